@@ -1,0 +1,8 @@
+package com.example.alertaactiva.data
+
+/**
+ * Holds only the alert id, which is required and has no default.
+ */
+data class AtenderAlertaRequest(
+    val id: Int
+)

@@ -1,0 +1,7 @@
+package com.example.alertaactiva.data
+
+// ==================== HEARTBEAT DISPOSITIVO ====================
+
+data class HeartbeatDispositivoRequest(
+    val dummy: String = ""
+)

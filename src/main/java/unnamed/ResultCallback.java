@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a single CallbackResult once the operation completes.
+ */
+public interface ResultCallback {
+	void onResult(CallbackResult result);
+}
