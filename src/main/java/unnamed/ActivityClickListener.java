@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.example.alertaactiva.MainActivity;
 import com.example.alertaactiva.data.NotificacionDispositivoRequest;
 import com.example.alertaactiva.data.UsuarioEnLinea;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,16 +46,16 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 1: {
                 int page = MainActivity.DEFAULT_PAGE;
-                i20.prepareAlert(mainActivity);
+                HapticUtils.vibrate(mainActivity);
                 // Cases 1, 2 and 7 send a fixed type and title; only the preparation call differs
                 // for panic.
-                mainActivity.sendAlert("ALERTA", "Alerta de seguridad");
+                mainActivity.lanzarAlerta("ALERTA", "Alerta de seguridad");
                 return;
             }
             case 2: {
                 int page = MainActivity.DEFAULT_PAGE;
-                i20.prepareAlert(mainActivity);
-                mainActivity.sendAlert("UBICACION", "Ubicación actual");
+                HapticUtils.vibrate(mainActivity);
+                mainActivity.lanzarAlerta("UBICACION", "Ubicación actual");
                 return;
             }
             case 3: {
@@ -65,9 +66,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     Toast.makeText(mainActivity, "Selecciona un puesto", 0).show();
                     return;
                 }
-                EditText editText = mainActivity.messageInput;
+                EditText editText = mainActivity.etMensajeAlertar;
                 if (editText == null) {
-                    RuntimeChecks.throwUninitializedProperty("etMensajeAlertar");
+                    DelayUtils.throwUninitialized("etMensajeAlertar");
                     throw null;
                 }
                 // Trimmed and uppercased with Locale.ROOT so the message text does not depend on
@@ -78,9 +79,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     Toast.makeText(mainActivity, "Escribe un mensaje", 0).show();
                     return;
                 }
-                AdapterView adapterView = mainActivity.tipoSpinner;
+                AdapterView adapterView = mainActivity.spTipoAlertar;
                 if (adapterView == null) {
-                    RuntimeChecks.throwUninitializedProperty("spTipoAlertar");
+                    DelayUtils.throwUninitialized("spTipoAlertar");
                     throw null;
                 }
                 Object selectedItem = adapterView.getSelectedItem();
@@ -90,23 +91,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (selectedItem != null && (selectedText = selectedItem.toString()) != null) {
                     tipo = selectedText;
                 }
-                View sendView = mainActivity.sendAlertButton;
+                View sendView = mainActivity.btnEnviarAlertar;
                 if (sendView == null) {
-                    RuntimeChecks.throwUninitializedProperty("btnEnviarAlertar");
+                    DelayUtils.throwUninitialized("btnEnviarAlertar");
                     throw null;
                 }
                 // The button is disabled and relabeled before the request is queued, so repeated
                 // taps during the call cannot send twice.
                 sendView.setEnabled(false);
-                TextView textView = mainActivity.sendAlertButton;
+                TextView textView = mainActivity.btnEnviarAlertar;
                 if (textView == null) {
-                    RuntimeChecks.throwUninitializedProperty("btnEnviarAlertar");
+                    DelayUtils.throwUninitialized("btnEnviarAlertar");
                     throw null;
                 }
                 textView.setText("Enviando...");
                 UserSessionViewModel viewModel = mainActivity.viewModel;
                 if (viewModel == null) {
-                    RuntimeChecks.throwUninitializedProperty("viewModel");
+                    DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
                 String id = ue.getId();
@@ -118,9 +119,9 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 4: {
                 int page = MainActivity.DEFAULT_PAGE;
-                EditText codigoText = mainActivity.codigoInput;
+                EditText codigoText = mainActivity.edCodigo;
                 if (codigoText == null) {
-                    RuntimeChecks.throwUninitializedProperty("edCodigo");
+                    DelayUtils.throwUninitialized("edCodigo");
                     throw null;
                 }
                 // The activation code is normalized the same way as alert messages; an empty code
@@ -129,26 +130,26 @@ public final class ActivityClickListener implements View.OnClickListener {
                 codigo.getClass();
                 if (codigo.length() == 0) {
                     Toast.makeText(mainActivity, "Ingresa el código de activación", 1).show();
-                    View codigoView = mainActivity.codigoInput;
+                    View codigoView = mainActivity.edCodigo;
                     if (codigoView != null) {
                         codigoView.requestFocus();
                         return;
                     } else {
-                        RuntimeChecks.throwUninitializedProperty("edCodigo");
+                        DelayUtils.throwUninitialized("edCodigo");
                         throw null;
                     }
                 }
-                View button = mainActivity.loginButton;
+                View button = mainActivity.btnLogin;
                 if (button == null) {
-                    RuntimeChecks.throwUninitializedProperty("btnLogin");
+                    DelayUtils.throwUninitialized("btnLogin");
                     throw null;
                 }
                 // Login is disabled while the device registers, preventing duplicate registration
                 // requests.
                 button.setEnabled(false);
-                TextView buttonText = mainActivity.loginButton;
+                TextView buttonText = mainActivity.btnLogin;
                 if (buttonText == null) {
-                    RuntimeChecks.throwUninitializedProperty("btnLogin");
+                    DelayUtils.throwUninitialized("btnLogin");
                     throw null;
                 }
                 buttonText.setText("Vinculando...");
@@ -157,18 +158,18 @@ public final class ActivityClickListener implements View.OnClickListener {
                     viewModel.registerDevice(codigo, null, null);
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("viewModel");
+                    DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
             }
             case 5: {
                 int page = MainActivity.DEFAULT_PAGE;
                 try {
-                    lp0 options = new lp0();
-                    HashMap hashMap = options.extras;
+                    ScanOptions options = new ScanOptions();
+                    HashMap hashMap = (HashMap) options.getMoreExtras();
                     // The scanner accepts only QR codes, runs silently and keeps its orientation
                     // fixed.
-                    options.formats = (List) Arrays.asList(new String[]{"QR_CODE"});
+                    options.setDesiredBarcodeFormats((List) Arrays.asList(new String[]{"QR_CODE"}));
                     hashMap.put("PROMPT_MESSAGE", "Apunta al código QR de activación");
                     hashMap.put("BEEP_ENABLED", Boolean.FALSE);
                     hashMap.put("SCAN_ORIENTATION_LOCKED", Boolean.TRUE);
@@ -188,14 +189,14 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 7: {
                 int page = MainActivity.DEFAULT_PAGE;
-                i20.preparePanic(mainActivity);
-                mainActivity.sendAlert("PANICO", "¡Alerta de pánico!");
+                HapticUtils.vibrate(mainActivity);
+                mainActivity.lanzarAlerta("PANICO", "¡Alerta de pánico!");
                 return;
             }
             default:
                 // Each tap raises the visible alert limit by 20, e.g. 20 to 40, then redraws the
                 // list.
-                mainActivity.maxVisibleAlerts += 20;
+                mainActivity.maxAlerts += 20;
                 mainActivity.renderAlerts();
                 return;
         }

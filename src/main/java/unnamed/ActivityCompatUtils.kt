@@ -15,8 +15,16 @@ import android.os.Process
 import android.os.Trace
 import android.util.Log
 import android.view.View
+import android.view.animation.PathInterpolator
+import androidx.core.provider.FontRequest
+import androidx.core.util.Preconditions
 import com.example.alertaactiva.R
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.TaskCompletionSource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -35,7 +43,7 @@ abstract class ActivityCompatUtils() {
      */
     constructor(view: View) : this() {
         val context = view.context
-        ThemeAttrs.setEasing(context, R.attr.motionEasingStandardDecelerateInterpolator, Easing.create(0.0f, 0.0f, 0.0f, 1.0f))
+        ThemeAttrs.setEasing(context, R.attr.motionEasingStandardDecelerateInterpolator, PathInterpolator(0.0f, 0.0f, 0.0f, 1.0f))
         ThemeAttrs.setDuration(context, R.attr.motionDurationMedium2, 300)
         ThemeAttrs.setDuration(context, R.attr.motionDurationShort3, 150)
         ThemeAttrs.setDuration(context, R.attr.motionDurationShort2, 100)
@@ -69,7 +77,7 @@ abstract class ActivityCompatUtils() {
         @JvmField val emptyBytes = ByteArray(0)
         @JvmField val placeholderMarker = EventHolder(17)
         @JvmField val emptyStore = SavedStateStore(null, null, null)
-        @JvmField val defaultMarker = ViewModelStoreSource(21)
+        @JvmField val defaultMarker = EventHolder(21)
         @JvmField val unitAccessor = ReflectionKeys(21)
         @JvmField val intervalRuntime = EmojiProviderResolver(21)
         @JvmField val lock = Any()
@@ -178,7 +186,7 @@ abstract class ActivityCompatUtils() {
                         arrayList.add(signatures[i].toByteArray())
                         i++
                     }
-                    FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList))
+                    FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList<List<ByteArray>>(arrayList))
                 } catch (e: PackageManager.NameNotFoundException) {
                     Log.wtf("emoji2.text.DefaultEmojiConfig", e)
                     null
@@ -359,7 +367,7 @@ abstract class ActivityCompatUtils() {
         }
 
         @JvmStatic
-        fun getParentActivityIntent(activity: CompatActivity): Intent? {
+        fun getParentActivityIntent(activity: BaseCompatActivity): Intent? {
             val parentActivityIntent = activity.parentActivityIntent
             if (parentActivityIntent != null) {
                 return parentActivityIntent
@@ -391,7 +399,7 @@ abstract class ActivityCompatUtils() {
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
-        fun getParentIntentFor(activity: CompatActivity, componentName: ComponentName): Intent? {
+        fun getParentIntentFor(activity: BaseCompatActivity, componentName: ComponentName): Intent? {
             var componentName2 = componentName
             val parentActivityName = getParentActivityName(activity, componentName2) ?: return null
             // The parent name is resolved in the given component's package.
@@ -429,10 +437,10 @@ abstract class ActivityCompatUtils() {
          */
         @JvmStatic
         fun getSavedStateHandlesVM(owner: ViewModelStoreOwner): SavedStateHandlesViewModel {
-            val factory = SavedStateViewModelFactory()
+            val factory = ModelFactory(null, null, null)
             val store = owner.getViewModelStore()
-            val extras: BaseCreationExtras = if (owner is ViewModelStoreOwnerCompat) owner.getDefaultCreationExtras() else EmptyCreationExtras.INSTANCE
-            return ViewModelProvider(store, factory, extras).get(ReflectionFactory.getOrCreateKotlinClass(SavedStateHandlesViewModel::class.java), "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesViewModel
+            val extras: ModelExtras = if (owner is ViewModelStoreOwnerCompat) owner.getDefaultCreationExtras() else ModelExtras(null, null)
+            return ModelProvider(store, factory, extras).get(SavedStateHandlesViewModel::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesViewModel
         }
 
         /**
@@ -453,7 +461,7 @@ abstract class ActivityCompatUtils() {
                 256 -> return 8
                 else -> {
                     ArgumentChecks.fail(
-                        StringConcat.concat(type, "type needs to be >= FIRST and <= LAST, type=")
+                        "type needs to be >= FIRST and <= LAST, type=$type"
                     )
                     return 0
                 }
@@ -461,21 +469,13 @@ abstract class ActivityCompatUtils() {
         }
 
         /**
-         * Non-ContinuationImpl values come back unchanged. The first result is cached, so the
+         * Non-SuspendContinuation values come back unchanged. The first result is cached, so the
          * interceptor is looked up only once.
          */
         @JvmStatic
         fun interceptContinuation(continuation: Continuation): Continuation {
-            val impl: ContinuationImpl = (continuation as? ContinuationImpl) ?: return continuation
-            val intercepted = impl.intercepted
-            if (intercepted == null) {
-                val context: CoroutineContext = impl.coroutineContext
-                val interceptor = context.get(ReflectionKeys.interceptorKey) as ContinuationInterceptor?
-                val result: Continuation = if (interceptor != null) DispatchedContinuation(interceptor, impl) else impl
-                impl.intercepted = result
-                return result
-            }
-            return intercepted
+            val impl: SuspendContinuation = (continuation as? SuspendContinuation) ?: return continuation
+            return impl.intercepted()
         }
 
         @JvmStatic
@@ -509,11 +509,11 @@ abstract class ActivityCompatUtils() {
         }
 
         @JvmStatic
-        fun resolveTaskResult(status: Status, result: Any?, source: TaskCompletionSource) {
+        fun resolveTaskResult(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
             when {
                 // Only positive codes are failures, so 0 and negative codes both deliver the
                 // result.
-                status.statusCode > 0 -> source.setException(if (status.resolution != null) ApiExceptionWrapper(status) else StatusExceptionWrapper(status))
+                status.statusCode > 0 -> source.setException(if (status.resolution != null) ResolvableApiException(status) else ApiException(status))
                 else -> source.setResult(result)
             }
         }
@@ -536,8 +536,8 @@ abstract class ActivityCompatUtils() {
                 0 -> {
                     ResultUtils.throwOnFailure(result)
                     state.label = 1
-                    val dispatcher: TaskDispatcher = Dispatch.DEFAULT
-                    val context: CoroutineContext = state.coroutineContext
+                    val dispatcher: CoroutineDispatcher = Dispatchers.Default
+                    val context: CoroutineContext = state.context
                     dispatcher.dispatch(context, TaskRunnable(state, e, 6, false))
                     return CoroutineSingletons.COROUTINE_SUSPENDED
                 }

@@ -3,19 +3,20 @@ package unnamed
 import android.location.Location
 import com.example.alertaactiva.PanicoAlertaService
 import com.example.alertaactiva.data.ComentarAlertaRequest
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun UserSessionViewModel.addAlertAction(alertId: Int, payload: String) {
     try {
         // The payload is sent as the follow-up text for this alert.
-        val response = ApiClient.create().comentarAlerta(ComentarAlertaRequest(alertId, payload))
+        val response = ApiClient.getService().comentarAlerta(ComentarAlertaRequest(alertId, payload))
         if (response.success) {
-            alertState.e(UiMessage("Seguimiento registrado", true))
+            alertState.postValue(UiMessage("Seguimiento registrado", true))
             requestUserLoad()
         } else {
-            alertState.e(UiMessage(response.error ?: "No se pudo guardar el seguimiento", false))
+            alertState.postValue(UiMessage(response.error ?: "No se pudo guardar el seguimiento", false))
         }
     } catch (e: Exception) {
-        alertState.e(UiMessage("Error de red: ${e.message}", false))
+        alertState.postValue(UiMessage("Error de red: ${e.message}", false))
     }
 }
 
@@ -26,4 +27,14 @@ suspend fun PanicoAlertaService.sendAlertLocation(alertId: Int, location: Locati
     val lat = location.latitude
     val lng = location.longitude
     sendTrackingPoint(alertId, lat, lng)
+}
+
+/** Launchable block of [addAlertAction]. */
+class AlertActionContinuation(
+    private val viewModel: UserSessionViewModel,
+    private val alertId: Int,
+    private val payload: String,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.addAlertAction(alertId, payload)
 }

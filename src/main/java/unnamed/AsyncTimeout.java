@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
+import okio.Timeout;
+
 public class AsyncTimeout extends Timeout {
     public static final long IDLE_TIMEOUT_NANOS;
     public static AsyncTimeout head;
@@ -81,8 +83,8 @@ public class AsyncTimeout extends Timeout {
 
     public final void enter() {
         if (!this.inQueue) {
-            long timeoutNanos = this.timeoutNanos;
-            boolean hasDeadline = this.hasDeadline;
+            long timeoutNanos = timeoutNanos();
+            boolean hasDeadline = hasDeadline();
             // With no timeout and no deadline the node is never queued; exit() then reports no
             // timeout.
             if (timeoutNanos == 0L && !hasDeadline) {
@@ -140,7 +142,7 @@ public class AsyncTimeout extends Timeout {
             }
         }
         // Reached only when enter() is called while this node is already queued.
-        Preconditions.throwStringFormat("Unbalanced enter/exit");
+        StateChecks.fail("Unbalanced enter/exit");
     }
 
     public final void exitOrThrow(boolean z) throws IOException {

@@ -7,6 +7,7 @@ import android.widget.Toast
 import com.example.alertaactiva.data.AtenderAlertaRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Action.ATENDER: atiende la alerta en el servidor, muestra el resultado en el
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun atenderAlertaContinuation(alertaId: Int, pendingResult: BroadcastReceiver.PendingResult, context: Context) {
     var mensaje = "No se pudo procesar la alerta"
     try {
-        val response = ApiClient.api().atenderAlerta(AtenderAlertaRequest(alertaId))
+        val response = ApiClient.getService().atenderAlerta(AtenderAlertaRequest(alertaId))
         mensaje = if (response.success) {
             "Alerta procesada"
         } else {
@@ -32,4 +33,14 @@ suspend fun atenderAlertaContinuation(alertaId: Int, pendingResult: BroadcastRec
     }
     // Reached on success and on any caught failure, so the pending broadcast is always released.
     pendingResult.finish()
+}
+
+/** Launchable block of [atenderAlertaContinuation]. */
+class AtenderAlertaContinuation(
+    private val alertaId: Int,
+    private val pendingResult: BroadcastReceiver.PendingResult,
+    private val context: Context,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = atenderAlertaContinuation(alertaId, pendingResult, context)
 }

@@ -1,19 +1,29 @@
 package unnamed
 
 import com.example.alertaactiva.data.AtenderAlertaRequest
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun UserSessionViewModel.attendAlert(alertId: Int) {
     try {
-        val response = ApiClient.create().atenderAlerta(AtenderAlertaRequest(alertId))
+        val response = ApiClient.getService().atenderAlerta(AtenderAlertaRequest(alertId))
         if (response.success) {
-            alertState.e(UiMessage("Alerta procesada", true))
+            alertState.postValue(UiMessage("Alerta procesada", true))
             // Reload only on success; on failure the current data stays as it is.
             requestUserLoad()
         } else {
-            alertState.e(UiMessage(response.error ?: "No se pudo procesar la alerta", false))
+            alertState.postValue(UiMessage(response.error ?: "No se pudo procesar la alerta", false))
         }
     } catch (e: Exception) {
         // Any exception ends up here and is shown as a network error.
-        alertState.e(UiMessage("Error de red: ${e.message}", false))
+        alertState.postValue(UiMessage("Error de red: ${e.message}", false))
     }
+}
+
+/** Launchable block of [attendAlert]. */
+class AttendAlertContinuation(
+    private val viewModel: UserSessionViewModel,
+    private val alertId: Int,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.attendAlert(alertId)
 }

@@ -6,41 +6,41 @@ import java.util.HashMap;
 /**
  * Holds no instance state, so INSTANCE can be shared.
  */
-public final class ClientInfoEncoder implements df0 {
+public final class ClientInfoEncoder implements ValueEncoder {
   public static final ClientInfoEncoder INSTANCE = new ClientInfoEncoder();
-  public static final mt windowDescriptor;
-  public static final mt logSourceMetricsDescriptor;
-  public static final mt globalMetricsDescriptor;
-  public static final mt appNamespaceDescriptor;
+  public static final FieldSpec windowDescriptor;
+  public static final FieldSpec logSourceMetricsDescriptor;
+  public static final FieldSpec globalMetricsDescriptor;
+  public static final FieldSpec appNamespaceDescriptor;
 
   @Override
   public final void encode(Object clientInfo, Object objectEncoderContext) throws IOException {
-    ih clientInfoObj = (ih) clientInfo;
-    ef0 encoderContext = (ef0) objectEncoderContext;
+    ClientMetrics clientInfoObj = (ClientMetrics) clientInfo;
+    EncoderContext encoderContext = (EncoderContext) objectEncoderContext;
 
     // Writes the four fields in the order window, logSourceMetrics, globalMetrics, appNamespace,
-    // matching their ga numbers 1 to 4.
-    encoderContext.a(windowDescriptor, clientInfoObj.a);
-    encoderContext.a(logSourceMetricsDescriptor, clientInfoObj.b);
-    encoderContext.a(globalMetricsDescriptor, clientInfoObj.c);
-    encoderContext.a(appNamespaceDescriptor, clientInfoObj.d);
+    // matching their ProtobufTag numbers 1 to 4.
+    encoderContext.add(windowDescriptor, clientInfoObj.window);
+    encoderContext.add(logSourceMetricsDescriptor, clientInfoObj.logSourceMetrics);
+    encoderContext.add(globalMetricsDescriptor, clientInfoObj.globalMetrics);
+    encoderContext.add(appNamespaceDescriptor, clientInfoObj.appNamespace);
   }
 
   static {
-    // appNamespace => ga(4)
-    HashMap anns4 = ds.p(dk0.class, new ga(4));
-    appNamespaceDescriptor = new mt("appNamespace",  ds.q(anns4));
+    // appNamespace => ProtobufTag(4)
+    HashMap anns4 = MiscUtils.propertyMap(ProtobufField.class, new ProtobufTag(4));
+    appNamespaceDescriptor = new FieldSpec("appNamespace",  MiscUtils.freezeMap(anns4));
 
-    // globalMetrics => ga(3)
-    HashMap anns3 = ds.p(dk0.class, new ga(3));
-    globalMetricsDescriptor = new mt("globalMetrics",  ds.q(anns3));
+    // globalMetrics => ProtobufTag(3)
+    HashMap anns3 = MiscUtils.propertyMap(ProtobufField.class, new ProtobufTag(3));
+    globalMetricsDescriptor = new FieldSpec("globalMetrics",  MiscUtils.freezeMap(anns3));
 
-    // logSourceMetrics => ga(2)
-    HashMap anns2 = ds.p(dk0.class, new ga(2));
-    logSourceMetricsDescriptor = new mt("logSourceMetrics",  ds.q(anns2));
+    // logSourceMetrics => ProtobufTag(2)
+    HashMap anns2 = MiscUtils.propertyMap(ProtobufField.class, new ProtobufTag(2));
+    logSourceMetricsDescriptor = new FieldSpec("logSourceMetrics",  MiscUtils.freezeMap(anns2));
 
-    // window => ga(1)
-    HashMap anns1 = ds.p(dk0.class, new ga(1));
-    windowDescriptor = new mt("window",  ds.q(anns1));
+    // window => ProtobufTag(1)
+    HashMap anns1 = MiscUtils.propertyMap(ProtobufField.class, new ProtobufTag(1));
+    windowDescriptor = new FieldSpec("window",  MiscUtils.freezeMap(anns1));
   }
 }

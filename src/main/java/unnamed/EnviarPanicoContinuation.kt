@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.example.alertaactiva.PanicoAlertaService
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun enviarPanicoContinuation(service: PanicoAlertaService, lat: String, lng: String) {
     try {
@@ -14,4 +15,14 @@ suspend fun enviarPanicoContinuation(service: PanicoAlertaService, lat: String, 
         Log.e("WIDGET_PANICO", "Error inesperado", t)
         service.showNotification("Error", "No se pudo enviar la alerta: ${t.message}")
     }
+}
+
+/** Launchable block of [enviarPanicoContinuation]. */
+class EnviarPanicoContinuation(
+    private val service: PanicoAlertaService,
+    private val lat: String,
+    private val lng: String,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = enviarPanicoContinuation(service, lat, lng)
 }

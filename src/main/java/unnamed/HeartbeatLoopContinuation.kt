@@ -20,7 +20,7 @@ suspend fun ConexionService.heartbeatLoop(scope: CoroutineScope) {
     // cancelled.
     while (scope.coroutineContext[Job]?.isActive != false) {
         // enqueue returns at once, so the count read below reflects earlier beats, not this one.
-        ApiClient.create().sendHeartbeat(
+        ApiClient.getService().sendHeartbeat(
             HeartbeatDispositivoRequest()
         ).enqueue(object : Callback<AlertaResponse> {
             override fun onResponse(call: Call<AlertaResponse>, response: Response<AlertaResponse>) {
@@ -52,11 +52,25 @@ suspend fun ConexionService.heartbeatLoop(scope: CoroutineScope) {
 // Recarga la lista de alertas del panel de administración.
 suspend fun UserSessionViewModel.loadAdminOverview() {
     try {
-        deviceState.e(ApiClient.create().cargarAlertas())
+        deviceState.postValue(ApiClient.getService().cargarAlertas())
     } catch (e: Exception) {
         Log.e("ALERTAS_ADMIN", "No se pudieron cargar las alertas", e)
-        alertState.e(UiMessage("No se pudieron actualizar las alertas", false))
+        alertState.postValue(UiMessage("No se pudieron actualizar las alertas", false))
     } finally {
-        busyState.e(false)
+        busyState.postValue(false)
+    }
+}
+
+/** Launchable block: kind 0 runs [heartbeatLoop] of a ConexionService, kind 1 [loadAdminOverview] of the view model. */
+class HeartbeatLoopContinuation(
+    private val target: Any,
+    completion: kotlin.coroutines.Continuation<*>?,
+    private val kind: Byte
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> (target as ConexionService).heartbeatLoop(scope)
+            else -> (target as UserSessionViewModel).loadAdminOverview()
+        }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import androidx.core.content.edit
 import com.example.alertaactiva.data.VincularDispositivoRequest
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Vincula el dispositivo en el backend y guarda UUID, puesto, rol, modelo y secreto.
@@ -15,7 +16,7 @@ suspend fun UserSessionViewModel.linkDevice(
     modelo: String,
 ) {
     try {
-        val resp = ApiClient.create().vincularDispositivo(VincularDispositivoRequest(uuid, nombre, puesto, rol, modelo = modelo))
+        val resp = ApiClient.getService().vincularDispositivo(VincularDispositivoRequest(uuid, nombre, puesto, rol, modelo = modelo))
         if (resp.success) {
             // Si el backend manda un secreto, se guarda de inmediato.
             resp.secreto?.takeIf { it.isNotBlank() }?.let {
@@ -36,13 +37,26 @@ suspend fun UserSessionViewModel.linkDevice(
                 // the uuid.
                 resp.secreto?.takeIf { it.isNotBlank() }?.let { putString("secreto", it) }
             }
-            sessionState.e(UiMessage("Dispositivo vinculado a $puestoServidor", true))
+            sessionState.postValue(UiMessage("Dispositivo vinculado a $puestoServidor", true))
         } else {
-            sessionState.e(UiMessage(resp.error ?: "Error al vincular", false))
+            sessionState.postValue(UiMessage(resp.error ?: "Error al vincular", false))
         }
     } catch (e: Exception) {
         // The full stack trace goes to the log; the user only sees the message.
         Log.e("VINCULAR_DEBUG", "Excepción: ${e.message}", e)
-        sessionState.e(UiMessage("Error de red: ${e.message}", false))
+        sessionState.postValue(UiMessage("Error de red: ${e.message}", false))
     }
+}
+
+/** Launchable block of [linkDevice]. */
+class LinkDeviceContinuation(
+    private val viewModel: UserSessionViewModel,
+    private val uuid: String,
+    private val nombre: String,
+    private val puesto: String?,
+    private val rol: String?,
+    private val modelo: String,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.linkDevice(uuid, nombre, puesto, rol, modelo)
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.example.alertaactiva.PanicoAlertaService
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pide la posición actual y la envía al backend para la alerta indicada.
@@ -11,4 +12,13 @@ suspend fun PanicoAlertaService.sendCurrentLocation(alertId: Int) {
     val (lat, lng) = fetchCurrentLocation()
     if (lat == 0.0 && lng == 0.0) return
     sendTrackingPoint(alertId, lat, lng)
+}
+
+/** Launchable block of [sendCurrentLocation]. */
+class LocationAlertContinuation(
+    private val service: PanicoAlertaService,
+    private val alertId: Int,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = service.sendCurrentLocation(alertId)
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.zzm;
+
 /**
- * Holds t71.a and t71.b, in that order.
+ * Holds zzm.zzf and zzm.zzj, in that order.
  */
 public abstract class LocationFeatures {
-  public static final n71[] features = {
-      t71.a,
-      t71.b
+  public static final Feature[] features = {
+      zzm.zzf,
+      zzm.zzj
   };
 }

@@ -7,29 +7,33 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
 
+import androidx.collection.ArrayMap;
+
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.zzm;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Binds one location service interface and keeps three br0 callback stores; each store is locked
+ * Binds one location service interface and keeps three ArrayMap callback stores; each store is locked
  * on itself wherever it is read or changed.
  */
 public final class LocationServiceClient extends com.google.android.gms.common.internal.a {
-  public final br0 lastLocationCallbacks;
-  public final br0 locationCallbacks;
-  public final br0 geofenceCallbacks;
+  public final ArrayMap lastLocationCallbacks;
+  public final ArrayMap locationCallbacks;
+  public final ArrayMap geofenceCallbacks;
 
   public LocationServiceClient(
       Context context,
       Looper looper,
-      p7 clientSettings,
-      w31 connectionCallbacks,
-      w31 connectionFailedListener) {
+      ClientSettings clientSettings,
+      ConnectionListener connectionCallbacks,
+      ConnectionListener connectionFailedListener) {
     super(context, looper, 23, clientSettings, connectionCallbacks, connectionFailedListener);
-    this.lastLocationCallbacks = new br0(0);
-    this.locationCallbacks = new br0(0);
-    this.geofenceCallbacks = new br0(0);
+    this.lastLocationCallbacks = new ArrayMap(0);
+    this.locationCallbacks = new ArrayMap(0);
+    this.geofenceCallbacks = new ArrayMap(0);
   }
 
   @Override
@@ -38,14 +42,14 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
     if (iBinder == null) {
       return null;
     }
-    // A binder in the same process that already is a u71 is used as is; any other binder is
-    // wrapped in a new u71.
+    // A binder in the same process that already is a LocationManagerProxy is used as is; any other binder is
+    // wrapped in a new LocationManagerProxy.
     IInterface iGoogleLocationManagerService =
         iBinder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-    if (!(iGoogleLocationManagerService instanceof u71)) {
-      return new u71(iBinder);
+    if (!(iGoogleLocationManagerService instanceof LocationManagerProxy)) {
+      return new LocationManagerProxy(iBinder);
     }
-    return (u71) iGoogleLocationManagerService;
+    return (LocationManagerProxy) iGoogleLocationManagerService;
 
   }
 
@@ -54,33 +58,33 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
    * 82); without it, transaction 7 returns the Location synchronously and locationSource is
    * completed here.
    */
-  public final void getLastLocation(LastLocationRequest lastLocationRequest, nt0 locationSource) {
+  public final void getLastLocation(LastLocationRequest lastLocationRequest, TaskCompletionSource locationSource) {
     try {
       if (this.hasFeature(zzm.zzf)) {
-        u71 iGoogleLocationManagerService = (u71) q();
+        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) q();
 
         // Send the LastLocationRequest together with a callback that completes locationSource
-        g61 rh = new g61(locationSource, (byte) 1);
-        e51 locationManagerService = iGoogleLocationManagerService;
+        LastLocationCallback rh = new LastLocationCallback(locationSource, (byte) 1);
+        RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-        Parcel p1 = locationManagerService.zza();
-        c61.c(p1, lastLocationRequest);
-        c61.d(p1, rh);
-        locationManagerService.zzc(82, p1);
+        Parcel p1 = locationManagerService.obtainParcel();
+        ParcelUtils.writeParcelable(p1, lastLocationRequest);
+        ParcelUtils.writeBinder(p1, rh);
+        locationManagerService.transact(82, p1);
 
       } else {
-        u71 iGoogleLocationManagerService = (u71) q();
+        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) q();
 
-        e51 locationManagerService = iGoogleLocationManagerService;
+        RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-        Parcel p1 = locationManagerService.zza();
-        Parcel p2 = locationManagerService.zzb(7, p1);
+        Parcel p1 = locationManagerService.obtainParcel();
+        Parcel p2 = locationManagerService.transactForReply(7, p1);
 
-        Location location = (Location) c61.a(p2, Location.CREATOR);
+        Location location = (Location) ParcelUtils.readParcelable(p2, Location.CREATOR);
         // The reply parcel is recycled only after the Location has been read from it.
         p2.recycle();
 
-        locationSource.b(location);
+        locationSource.setResult(location);
       }
     } catch (Throwable thrown) {
       // Checked exceptions from the service calls pass through unchanged as if unchecked.
@@ -123,46 +127,46 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
    * Completes source with FALSE when listenerHolder had no callback, else TRUE; with markForDelete
    * false only the local entry is dropped and the service is not called.
    */
-  public final void removeLocationUpdates(l70 listenerHolder, boolean markForDelete, nt0 source) {
-    u71 iGoogleLocationManagerService = null;
+  public final void removeLocationUpdates(ListenerKey listenerHolder, boolean markForDelete, TaskCompletionSource source) {
+    LocationManagerProxy iGoogleLocationManagerService = null;
     try {
       synchronized (this.locationCallbacks) {
-        l61 locationCallback = (l61) this.locationCallbacks.remove(listenerHolder);
+        LocationCallbackBinder locationCallback = (LocationCallbackBinder) this.locationCallbacks.remove(listenerHolder);
         if (locationCallback != null) {
-          locationCallback.b.d().a();
+          locationCallback.holderRef.getHolder().clear();
           if (markForDelete) {
             // The removal call takes a different form depending on whether the service reports
             // zzm.zzj.
             if (this.hasFeature(zzm.zzj)) {
-              iGoogleLocationManagerService = (u71) q();
+              iGoogleLocationManagerService = (LocationManagerProxy) q();
 
-              // Build t61(2, null, locationCallback, null, null, null)
-              t61 locationRequestUpdateData = new t61(2, null, locationCallback, null, null, null);
+              // Build LocationCallbackStub(2, null, locationCallback, null, null, null)
+              LocationCallbackStub locationRequestUpdateData = new LocationCallbackStub(2, null, locationCallback, null, null, null);
 
-              i61 resultHolder = new i61(Boolean.TRUE, source);
+              PendingIntentHolder resultHolder = new PendingIntentHolder(Boolean.TRUE, source);
 
-              e51 locationManagerService = iGoogleLocationManagerService;
+              RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-              Parcel p1 = locationManagerService.zza();
-              c61.c(p1, locationRequestUpdateData);
-              c61.d(p1, resultHolder);
-              locationManagerService.zzc(89, p1);
+              Parcel p1 = locationManagerService.obtainParcel();
+              ParcelUtils.writeParcelable(p1, locationRequestUpdateData);
+              ParcelUtils.writeBinder(p1, resultHolder);
+              locationManagerService.transact(89, p1);
 
             } else {
-              iGoogleLocationManagerService = (u71) q();
+              iGoogleLocationManagerService = (LocationManagerProxy) q();
 
-              j61 resultHolderSecond = new j61(Boolean.TRUE, source);
+              StatusCallback resultHolderSecond = new StatusCallback(Boolean.TRUE, source);
 
-              v61 removeUpdatesData = new v61(2, null, null, locationCallback, null, resultHolderSecond, null);
-              iGoogleLocationManagerService.b(removeUpdatesData);
+              LocationRemovalCallback removeUpdatesData = new LocationRemovalCallback(2, null, null, locationCallback, null, resultHolderSecond, null);
+              iGoogleLocationManagerService.flushLocations(removeUpdatesData);
             }
 
           } else {
-            source.b(Boolean.TRUE);
+            source.setResult(Boolean.TRUE);
           }
           return;
         } else {
-          source.b(Boolean.FALSE);
+          source.setResult(Boolean.FALSE);
         }
       }
     } catch (Throwable thrown) {
@@ -175,85 +179,85 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
    * service call happen as one step per listener key.
    */
   public final void requestLocationUpdates(
-      k61 clientKey,
+      ListenerHolderRef clientKey,
       LocationRequest locationRequest,
-      nt0 source) {
-    oq oq1 = clientKey.d();
-    l70 listenerKey = (l70) oq1.c;
+      TaskCompletionSource source) {
+    ListenerHolder oq1 = clientKey.getHolder();
+    ListenerKey listenerKey = oq1.key;
     // getClass() makes a null listener key fail here with NullPointerException.
     listenerKey.getClass();
 
     boolean hasUpdatesFeature = hasFeature(zzm.zzj);
 
     synchronized (this.locationCallbacks) {
-      // Get or create the l61 object
-      l61 previousCallback = (l61) this.locationCallbacks.get(listenerKey);
-      l61 callbackWrapper;
+      // Get or create the LocationCallbackBinder object
+      LocationCallbackBinder previousCallback = (LocationCallbackBinder) this.locationCallbacks.get(listenerKey);
+      LocationCallbackBinder callbackWrapper;
       // Without zzj an existing wrapper is updated and reused; with zzj a new wrapper always
       // replaces it, and the old one is passed to the service.
       if (previousCallback != null && !hasUpdatesFeature) {
         // reuse the existing wrapper
-        previousCallback.b.b(oq1);
+        previousCallback.holderRef.setHolder(oq1);
         callbackWrapper = previousCallback;
         // Cleared so the older path never hands a previous wrapper on.
         previousCallback = null;
       } else {
-        callbackWrapper = new l61(clientKey);
+        callbackWrapper = new LocationCallbackBinder(clientKey);
         this.locationCallbacks.put(listenerKey, callbackWrapper);
       }
 
       // Build short tag string
-      String caller = listenerKey.b.concat("@").concat(String.valueOf(System.identityHashCode(listenerKey.a)));
+      String caller = listenerKey.type.concat("@").concat(String.valueOf(System.identityHashCode(listenerKey.listener)));
 
       if (hasUpdatesFeature) {
-        u71 manager = (u71) q();
+        LocationManagerProxy manager = (LocationManagerProxy) q();
 
         // Replaces the previous wrapper (if any) with the current one
-        t61 updatesData = new t61(2, previousCallback, callbackWrapper, null, null, caller);
+        LocationCallbackStub updatesData = new LocationCallbackStub(2, previousCallback, callbackWrapper, null, null, caller);
 
-        i61 resultHolder = new i61(null, source);
+        PendingIntentHolder resultHolder = new PendingIntentHolder(null, source);
 
-        manager.a(updatesData, locationRequest, resultHolder);
+        manager.requestLocationUpdates(updatesData, locationRequest, resultHolder);
 
       } else {
-        u71 manager = (u71) q();
+        LocationManagerProxy manager = (LocationManagerProxy) q();
 
         // The Builder works on a copy, so zzb(null) leaves the caller's locationRequest as passed.
         LocationRequest.Builder localBuilder = new LocationRequest.Builder(locationRequest);
         localBuilder.zzb(null);
         LocationRequest param1 = localBuilder.build();
 
-        u61 interimRequest = new u61(param1, null, false, false, null, false, false, null, Long.MAX_VALUE);
+        LocationRequestInternal interimRequest = new LocationRequestInternal(param1, null, false, false, null, false, false, null, Long.MAX_VALUE);
 
-        j61 callbackHolder = new j61(source, callbackWrapper, (byte) 2);
+        StatusCallback callbackHolder = new StatusCallback(source, callbackWrapper, (byte) 2);
 
-        v61 updatesData = new v61(1, interimRequest, null, callbackWrapper, null, callbackHolder, caller);
+        LocationRemovalCallback updatesData = new LocationRemovalCallback(1, interimRequest, null, callbackWrapper, null, callbackHolder, caller);
 
-        manager.b(updatesData);
+        manager.flushLocations(updatesData);
       }
     }
   }
 
   /**
-   * True only when the service lists a feature with the same f whose a() is at least the requested
+   * True only when the service lists a feature with the same name whose version is at least the requested
    * one; a null list or no match gives false.
    */
-  public final boolean hasFeature(kt feature) {
-    kt[] serverFeatures = g();
+  public final boolean hasFeature(Feature feature) {
+    Feature[] serverFeatures = g();
     if (serverFeatures == null) return false;
-    kt target = null;
-    for (kt f : serverFeatures) {
-      if (feature.f.equals(f.f)) {
+    Feature target = null;
+    for (Feature f : serverFeatures) {
+      if (feature.getName().equals(f.getName())) {
         target = f;
         break;
       }
     }
     if (target == null) return false;
-    return target.a() >= feature.a();
+    return target.getVersion() >= feature.getVersion();
   }
 
   @Override
-  public final kt[] o() {
+  public final Feature[] o() {
     return zzm.zzl;
   }
 

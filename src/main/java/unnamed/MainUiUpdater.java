@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
@@ -25,6 +24,8 @@ import com.example.alertaactiva.R;
 import com.example.alertaactiva.data.AlertaItem;
 import com.example.alertaactiva.data.NotificacionEntrada;
 import com.example.alertaactiva.data.UsuarioEnLinea;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
+
 // Applies observed results to the views of MainActivity or MapaAlertaActivity; kind selects which update runs.
 public final class MainUiUpdater implements ResultHandler {
     /**
@@ -42,9 +45,9 @@ public final class MainUiUpdater implements ResultHandler {
      */
     public final byte kind;
 
-    public final BaseActivity host;
+    public final BaseCompatActivity host;
 
-    public MainUiUpdater(BaseActivity host, byte kind) {
+    public MainUiUpdater(BaseCompatActivity host, byte kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -78,7 +81,7 @@ public final class MainUiUpdater implements ResultHandler {
             }
         }
         try {
-            BottomNavBar bottomNavigationView = mainActivity.bottomNav;
+            BottomNavigationView bottomNavigationView = mainActivity.bottomNav;
             if (bottomNavigationView == null) {
                 // An unset view or model field ends the update with an exception naming it; throw
                 // null keeps the branch from ever falling through.
@@ -89,87 +92,43 @@ public final class MainUiUpdater implements ResultHandler {
             // The badge is painted only while the tab exists and is visible. Otherwise it is
             // removed, so a hidden tab carries no stale count.
             if (findItem != null && findItem.isVisible()) {
-                BottomNavBar bottomNavigationView2 = mainActivity.bottomNav;
+                BottomNavigationView bottomNavigationView2 = mainActivity.bottomNav;
                 if (bottomNavigationView2 == null) {
                     DelayUtils.throwUninitialized("bottomNav");
                     throw null;
                 }
-                NavBadge badge = bottomNavigationView2.getOrCreateBadge(R.id.navAlertas);
-                NavBadgeState badgeState = badge.state;
-                int badgeColor = ColorResources.getColor(mainActivity, R.color.panic);
-                NavBadgeSpec state = badgeState.baseState;
-                NavBadgeSpec state2 = badgeState.state;
-                // Base and current badge states get the same colour so they stay in step.
-                state.color = badgeColor;
-                state2.color = badgeColor;
-                ColorStateList fillColor = ColorStateList.valueOf(state2.color);
-                BadgeShapeDrawable shapeDrawable = badge.shapeDrawable;
-                // The fill is replaced and the badge redrawn only when the colour list object
-                // differs.
-                if (shapeDrawable.drawableState.fillColor != fillColor) {
-                    shapeDrawable.setFillColor(fillColor);
-                    badge.invalidateSelf();
-                }
-                badge.updateBounds();
+                BadgeDrawable badge = bottomNavigationView2.getOrCreateBadge(R.id.navAlertas);
+                int badgeColor = ColorLoader.getColor(mainActivity, R.color.panic);
+                badge.setBackgroundColor(badgeColor);
                 // A count of 0 hides the badge; the number is set only for a positive count.
                 int showBadge = activeCount > 0 ? 1 : 0;
-                NavBadgeSpec state3 = badgeState.baseState;
-                NavBadgeSpec state4 = badgeState.state;
-                state3.visible = showBadge == 1;
-                state4.visible = showBadge == 1;
-                badge.setVisible(state4.visible, false);
+                badge.setVisible(showBadge == 1);
                 if (activeCount > 0) {
                     badge.setNumber(activeCount);
                 }
             } else {
-                BottomNavBar bottomNavigationView3 = mainActivity.bottomNav;
+                BottomNavigationView bottomNavigationView3 = mainActivity.bottomNav;
                 if (bottomNavigationView3 == null) {
                     DelayUtils.throwUninitialized("bottomNav");
                     throw null;
                 }
-                // Removal clears the badge on the matching item view and sets its entry in
-                // badgeDrawables to null.
-                BottomNavMenuView bottomNavigationMenuView = bottomNavigationView3.menuView;
-                bottomNavigationMenuView.getClass();
-                BottomNavMenuView.removeBadge(R.id.navAlertas);
-                BottomNavMenuView.removeBadge(R.id.navAlertas);
-                NavItemView[] navigationBarItemViewArr = bottomNavigationMenuView.menuItemViews;
-                NavItemView navigationBarItemView = null;
-                if (navigationBarItemViewArr != null) {
-                    int length = navigationBarItemViewArr.length;
-                    int index = 0;
-                    while (true) {
-                        if (index >= length) {
-                            break;
-                        }
-                        NavItemView navigationBarItemView2 = navigationBarItemViewArr[index];
-                        if (navigationBarItemView2.getId() == R.id.navAlertas) {
-                            navigationBarItemView = navigationBarItemView2;
-                            break;
-                        }
-                        index++;
-                    }
-                }
-                if (navigationBarItemView != null) {
-                    navigationBarItemView.refreshBadge(navigationBarItemView.itemData);
-                }
-                bottomNavigationMenuView.badgeDrawables.put(R.id.navAlertas, null);
+                bottomNavigationView3.removeBadge(R.id.navAlertas);
             }
         } catch (Exception e) {
             // Painting errors are only logged, so the alert update still returns normally.
             Log.w("ALERTAS_ADMIN", "no se pudo pintar el contador: " + e.getMessage());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
-     * Runs the update chosen by kind on the given model and always returns UnitValue.INSTANCE. The
+     * Runs the update chosen by kind on the given model and always returns Unit.INSTANCE. The
      * model's type depends on the kind, and kinds 0–12 cast the host to MainActivity.
      */
     @Override
     public final Object dispatch(Object model) {
         byte kind = this.kind;
-        BaseActivity host = this.host;
+        BaseCompatActivity host = this.host;
         switch (kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) host;
@@ -182,26 +141,26 @@ public final class MainUiUpdater implements ResultHandler {
                 // (1) on failure.
                 if (success) {
                     mainActivity.showMainPanel();
-                    FirebaseMessaging.getInstance().getToken().a(new QrActivationHandler(mainActivity, (byte) 4));
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new QrActivationHandler(mainActivity, (byte) 4));
                     Toast.makeText(mainActivity, message, 0).show();
                 } else {
                     Toast.makeText(mainActivity, message, 1).show();
                 }
                 // The button is re-enabled and relabelled whatever the outcome, so a failed
                 // attempt can be retried.
-                View view = mainActivity.loginButton;
+                View view = mainActivity.btnLogin;
                 if (view == null) {
                     DelayUtils.throwUninitialized("btnLogin");
                     throw null;
                 }
                 view.setEnabled(true);
-                TextView textView = mainActivity.loginButton;
+                TextView textView = mainActivity.btnLogin;
                 if (textView == null) {
                     DelayUtils.throwUninitialized("btnLogin");
                     throw null;
                 }
                 textView.setText("VINCULAR");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity mainActivity2 = (MainActivity) host;
@@ -210,13 +169,13 @@ public final class MainUiUpdater implements ResultHandler {
                 // True shows the loading text in the empty-inbox view. False only stops the
                 // pull-to-refresh spinner, which may not exist yet.
                 if (bool.booleanValue()) {
-                    TextView textView2 = mainActivity2.inboxEmptyView;
+                    TextView textView2 = mainActivity2.tvInboxVacio;
                     if (textView2 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
                     }
                     textView2.setText("CARGANDO…");
-                    View view2 = mainActivity2.inboxEmptyView;
+                    View view2 = mainActivity2.tvInboxVacio;
                     if (view2 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
@@ -229,7 +188,7 @@ public final class MainUiUpdater implements ResultHandler {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 MainActivity mainActivity3 = (MainActivity) host;
@@ -242,7 +201,7 @@ public final class MainUiUpdater implements ResultHandler {
                     // Expected tab ids in display order: inicio always first, alertas when
                     // hasAdminRole is true, notificar when the stored "rol" is in adminRoles, and
                     // bandeja always last. A missing "rol" never adds notificar.
-                    ArrayList arrayList = new ArrayList(new ArrayAsCollection(new Integer[]{Integer.valueOf(R.id.navInicio)}, true));
+                    ArrayList arrayList = new ArrayList(ArrayUtils.asList(new Integer[]{Integer.valueOf(R.id.navInicio)}));
                     UserSessionViewModel userSessionViewModel = mainActivity3.viewModel;
                     if (userSessionViewModel == null) {
                         DelayUtils.throwUninitialized("viewModel");
@@ -263,10 +222,10 @@ public final class MainUiUpdater implements ResultHandler {
                     arrayList.add(Integer.valueOf(R.id.navBandeja));
                     // Ids of the tabs currently built, in the same order, so equals() compares
                     // both membership and order.
-                    ArrayList arrayList2 = new ArrayList(CollectionHelpers.collectionSizeOrDefault(list));
+                    ArrayList arrayList2 = new ArrayList(list.size());
                     Iterator tabIterator = list.iterator();
                     while (tabIterator.hasNext()) {
-                        arrayList2.add(Integer.valueOf(((Number) ((LocationPair) tabIterator.next()).id).intValue()));
+                        arrayList2.add(Integer.valueOf(((Number) ((LocationPair) tabIterator.next()).first).intValue()));
                     }
                     // Rebuild the pages only when the visible tabs changed, keeping the current tab selected
                     if (!arrayList.equals(arrayList2)) {
@@ -277,8 +236,8 @@ public final class MainUiUpdater implements ResultHandler {
                         }
                         // The current tab is remembered by id, not position, because setupPages
                         // can shift positions. An out-of-range position falls back to navInicio.
-                        LocationPair currentTab = (LocationPair) ListHelpers.getOrNull(list, viewPager.getCurrentItem());
-                        int tabId = currentTab != null ? ((Number) currentTab.id).intValue() : R.id.navInicio;
+                        LocationPair currentTab = (LocationPair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
+                        int tabId = currentTab != null ? ((Number) currentTab.first).intValue() : R.id.navInicio;
                         mainActivity3.setupPages();
                         int tabIndex = mainActivity3.indexOfTabId(tabId);
                         // A negative index means the previous tab no longer exists, and the pager
@@ -294,7 +253,7 @@ public final class MainUiUpdater implements ResultHandler {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 MainActivity mainActivity4 = (MainActivity) host;
@@ -307,20 +266,20 @@ public final class MainUiUpdater implements ResultHandler {
                     mainActivity4.requestAlertsRefresh();
                 }
                 Toast.makeText(mainActivity4, msg2.message, duration).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 MainActivity mainActivity5 = (MainActivity) host;
                 List<UsuarioEnLinea> list2 = (List) model;
                 int defaultPage = MainActivity.DEFAULT_PAGE;
-                ViewGroup viewGroup = mainActivity5.usersContainer;
+                ViewGroup viewGroup = mainActivity5.llUsuarios;
                 if (viewGroup == null) {
                     DelayUtils.throwUninitialized("llUsuarios");
                     throw null;
                 }
                 viewGroup.removeAllViews();
                 // Without a stored uuid, or with a blank one, the list is shown unfiltered.
-                String ownUuid = CoroutineUtils.getPrefs(mainActivity5).getString("uuid", null);
+                String ownUuid = CoroutineUtils.prefs(mainActivity5).getString("uuid", null);
                 // Leave the current user out of the online list
                 if (ownUuid != null && !StringUtils.isBlank(ownUuid)) {
                     Iterable iterable = (Iterable) list2;
@@ -332,7 +291,7 @@ public final class MainUiUpdater implements ResultHandler {
                     }
                     list2 = arrayList3;
                 }
-                TextView textView3 = mainActivity5.noUsersView;
+                TextView textView3 = mainActivity5.tvSinUsuarios;
                 if (textView3 == null) {
                     DelayUtils.throwUninitialized("tvSinUsuarios");
                     throw null;
@@ -340,7 +299,7 @@ public final class MainUiUpdater implements ResultHandler {
                 // Empty text and visibility follow the filtered list, so a list holding only the
                 // current user counts as empty.
                 textView3.setText(list2.isEmpty() ? "No hay puestos en línea por ahora" : "");
-                View view3 = mainActivity5.noUsersView;
+                View view3 = mainActivity5.tvSinUsuarios;
                 if (view3 == null) {
                     DelayUtils.throwUninitialized("tvSinUsuarios");
                     throw null;
@@ -366,9 +325,9 @@ public final class MainUiUpdater implements ResultHandler {
                     linearLayout.setGravity(16);
                     linearLayout.setPadding(mainActivity5.dpToPx(14), mainActivity5.dpToPx(12), mainActivity5.dpToPx(14), mainActivity5.dpToPx(12));
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setColor(ColorResources.getColor(mainActivity5, R.color.card_background));
+                    gradientDrawable.setColor(ColorLoader.getColor(mainActivity5, R.color.card_background));
                     gradientDrawable.setCornerRadius(mainActivity5.dpToPx(14));
-                    gradientDrawable.setStroke(mainActivity5.dpToPx(1), ColorResources.getColor(mainActivity5, R.color.card_stroke));
+                    gradientDrawable.setStroke(mainActivity5.dpToPx(1), ColorLoader.getColor(mainActivity5, R.color.card_stroke));
                     linearLayout.setBackground(gradientDrawable);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams.bottomMargin = mainActivity5.dpToPx(10);
@@ -380,7 +339,7 @@ public final class MainUiUpdater implements ResultHandler {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     // 1 is OVAL, which gives a 12 dp round dot in the success colour.
                     gradientDrawable2.setShape(1);
-                    gradientDrawable2.setColor(ColorResources.getColor(mainActivity5, R.color.success));
+                    gradientDrawable2.setColor(ColorLoader.getColor(mainActivity5, R.color.success));
                     view4.setBackground(gradientDrawable2);
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(mainActivity5.dpToPx(12), mainActivity5.dpToPx(12));
                     layoutParams2.setMarginEnd(mainActivity5.dpToPx(12));
@@ -392,7 +351,7 @@ public final class MainUiUpdater implements ResultHandler {
                     linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
                     TextView textView4 = new TextView(mainActivity5);
                     textView4.setText(nombre);
-                    textView4.setTextColor(ColorResources.getColor(mainActivity5, R.color.text_main));
+                    textView4.setTextColor(ColorLoader.getColor(mainActivity5, R.color.text_main));
                     textView4.setTextSize(15.0f);
                     textView4.setTypeface(Typeface.DEFAULT_BOLD);
                     LinearLayout linearLayout3 = new LinearLayout(mainActivity5);
@@ -400,12 +359,12 @@ public final class MainUiUpdater implements ResultHandler {
                     linearLayout3.setGravity(16);
                     TextView textView5 = new TextView(mainActivity5);
                     textView5.setText(displayRole);
-                    textView5.setTextColor(ColorResources.getColor(mainActivity5, R.color.on_primary_container));
+                    textView5.setTextColor(ColorLoader.getColor(mainActivity5, R.color.on_primary_container));
                     textView5.setTextSize(11.0f);
-                    Typeface roleTypeface = Typeface.create(FontResources.getFont(mainActivity5, R.font.plus_jakarta_sans), 1);
+                    Typeface roleTypeface = Typeface.create(FontLoader.getFont(mainActivity5, R.font.plus_jakarta_sans), 1);
                     roleTypeface.getClass();
                     textView5.setTypeface(roleTypeface);
-                    textView5.setBackground(DrawableResources.getDrawable(mainActivity5, R.drawable.bg_insignia_rol));
+                    textView5.setBackground(DrawableLoader.getDrawable(mainActivity5, R.drawable.bg_insignia_rol));
                     linearLayout3.addView(textView5);
                     // The post chip is skipped when it only repeats the user's name
                     boolean chipRepeatsName = false;
@@ -420,10 +379,10 @@ public final class MainUiUpdater implements ResultHandler {
                     if (!chipRepeatsName && puesto_servicio != null && !StringUtils.isBlank(puesto_servicio)) {
                         TextView textView6 = new TextView(mainActivity5);
                         textView6.setText(puesto_servicio);
-                        textView6.setTextColor(ColorResources.getColor(mainActivity5, R.color.text_sub));
+                        textView6.setTextColor(ColorLoader.getColor(mainActivity5, R.color.text_sub));
                         textView6.setTextSize(11.0f);
                         textView6.setPadding(mainActivity5.dpToPx(8), mainActivity5.dpToPx(2), mainActivity5.dpToPx(8), mainActivity5.dpToPx(2));
-                        textView6.setBackground(DrawableResources.getDrawable(mainActivity5, R.drawable.bg_puesto_chip));
+                        textView6.setBackground(DrawableLoader.getDrawable(mainActivity5, R.drawable.bg_puesto_chip));
                         textView6.setTypeface(Typeface.DEFAULT_BOLD);
                         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                         layoutParams3.setMarginStart(mainActivity5.dpToPx(6));
@@ -433,14 +392,14 @@ public final class MainUiUpdater implements ResultHandler {
                     linearLayout2.addView(linearLayout3);
                     linearLayout.addView(view4);
                     linearLayout.addView(linearLayout2);
-                    ViewGroup viewGroup2 = mainActivity5.usersContainer;
+                    ViewGroup viewGroup2 = mainActivity5.llUsuarios;
                     if (viewGroup2 == null) {
                         DelayUtils.throwUninitialized("llUsuarios");
                         throw null;
                     }
                     viewGroup2.addView(linearLayout);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 MainActivity mainActivity6 = (MainActivity) host;
@@ -452,14 +411,14 @@ public final class MainUiUpdater implements ResultHandler {
                         swipeRefreshLayout2.setRefreshing(false);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 MainActivity mainActivity7 = (MainActivity) host;
                 Boolean bool4 = (Boolean) model;
                 int defaultPage = MainActivity.DEFAULT_PAGE;
                 mainActivity7.updateUserHeader();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 MainActivity mainActivity8 = (MainActivity) host;
@@ -467,7 +426,7 @@ public final class MainUiUpdater implements ResultHandler {
                 int defaultPage = MainActivity.DEFAULT_PAGE;
                 // A null or blank status leaves the view untouched.
                 if (statusText != null && !StringUtils.isBlank(statusText)) {
-                    TextView textView7 = mainActivity8.inboxEmptyView;
+                    TextView textView7 = mainActivity8.tvInboxVacio;
                     if (textView7 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
@@ -476,18 +435,18 @@ public final class MainUiUpdater implements ResultHandler {
                     String upperStatus = statusText.toUpperCase(Locale.ROOT);
                     upperStatus.getClass();
                     textView7.setText(upperStatus);
-                    View view5 = mainActivity8.inboxEmptyView;
+                    View view5 = mainActivity8.tvInboxVacio;
                     if (view5 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
                     }
                     view5.setVisibility(0);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 MainActivity mainActivity9 = (MainActivity) host;
-                PrefsProvider prefsProvider = mainActivity9.pageLoader;
+                LazyValue prefsProvider = mainActivity9.pageBinder;
                 List<NotificacionEntrada> list3 = (List) model;
                 ViewPager viewPager3 = mainActivity9.pager;
                 // While the inbox tab is open, remember the newest notification id as seen
@@ -496,8 +455,8 @@ public final class MainUiUpdater implements ResultHandler {
                     // inbox tab showing, every listed id is at most the stored one, so the badge
                     // drops to zero. Example: ids 5, 9 and null with 7 stored leave 9 stored and
                     // no badge. On any other tab the 7 stays and the badge shows 1.
-                    LocationPair currentTab = (LocationPair) ListHelpers.getOrNull(mainActivity9.tabItems, viewPager3.getCurrentItem());
-                    if (currentTab != null && ((Number) currentTab.id).intValue() == R.id.navBandeja) {
+                    LocationPair currentTab = (LocationPair) ListUtils.getOrNull(mainActivity9.tabItems, viewPager3.getCurrentItem());
+                    if (currentTab != null && ((Number) currentTab.first).intValue() == R.id.navBandeja) {
                         list3.getClass();
                         Iterable iterable2 = (Iterable) list3;
                         ArrayList arrayList4 = new ArrayList();
@@ -554,99 +513,61 @@ public final class MainUiUpdater implements ResultHandler {
                 // Same badge handling as for alertas, but on the bandeja tab with the primary
                 // colour and the unread count.
                 try {
-                    BottomNavBar bottomNavigationView4 = mainActivity9.bottomNav;
+                    BottomNavigationView bottomNavigationView4 = mainActivity9.bottomNav;
                     if (bottomNavigationView4 == null) {
                         DelayUtils.throwUninitialized("bottomNav");
                         throw null;
                     }
                     MenuItem findItem2 = bottomNavigationView4.getMenu().findItem(R.id.navBandeja);
                     if (findItem2 != null && findItem2.isVisible()) {
-                        BottomNavBar bottomNavigationView5 = mainActivity9.bottomNav;
+                        BottomNavigationView bottomNavigationView5 = mainActivity9.bottomNav;
                         if (bottomNavigationView5 == null) {
                             DelayUtils.throwUninitialized("bottomNav");
                             throw null;
                         }
-                        NavBadge badge2 = bottomNavigationView5.getOrCreateBadge(R.id.navBandeja);
-                        NavBadgeState badgeState2 = badge2.state;
-                        int badgeColor2 = ColorResources.getColor(mainActivity9, R.color.primary);
-                        NavBadgeSpec state5 = badgeState2.baseState;
-                        NavBadgeSpec state6 = badgeState2.state;
-                        state5.color = badgeColor2;
-                        state6.color = badgeColor2;
-                        ColorStateList fillColor2 = ColorStateList.valueOf(state6.color);
-                        BadgeShapeDrawable shapeDrawable2 = badge2.shapeDrawable;
-                        if (shapeDrawable2.drawableState.fillColor != fillColor2) {
-                            shapeDrawable2.setFillColor(fillColor2);
-                            badge2.invalidateSelf();
-                        }
-                        badge2.updateBounds();
+                        BadgeDrawable badge2 = bottomNavigationView5.getOrCreateBadge(R.id.navBandeja);
+                        int badgeColor2 = ColorLoader.getColor(mainActivity9, R.color.primary);
+                        badge2.setBackgroundColor(badgeColor2);
+                        // A count of 0 hides the badge; the number is set only for a positive count.
                         int showBadge2 = unreadCount > 0 ? 1 : 0;
-                        NavBadgeSpec state7 = badgeState2.baseState;
-                        NavBadgeSpec state8 = badgeState2.state;
-                        state7.visible = showBadge2 == 1;
-                        state8.visible = showBadge2 == 1;
-                        badge2.setVisible(state8.visible, false);
+                        badge2.setVisible(showBadge2 == 1);
                         if (unreadCount > 0) {
                             badge2.setNumber(unreadCount);
                         }
                     } else {
-                        BottomNavBar bottomNavigationView6 = mainActivity9.bottomNav;
+                        BottomNavigationView bottomNavigationView6 = mainActivity9.bottomNav;
                         if (bottomNavigationView6 == null) {
                             DelayUtils.throwUninitialized("bottomNav");
                             throw null;
                         }
-                        BottomNavMenuView bottomNavigationMenuView2 = bottomNavigationView6.menuView;
-                        bottomNavigationMenuView2.getClass();
-                        BottomNavMenuView.removeBadge(R.id.navBandeja);
-                        BottomNavMenuView.removeBadge(R.id.navBandeja);
-                        NavItemView[] navigationBarItemViewArr2 = bottomNavigationMenuView2.menuItemViews;
-                        NavItemView navigationBarItemView3 = null;
-                        if (navigationBarItemViewArr2 != null) {
-                            int length2 = navigationBarItemViewArr2.length;
-                            int index = 0;
-                            while (true) {
-                                if (index >= length2) {
-                                    break;
-                                }
-                                NavItemView navigationBarItemView4 = navigationBarItemViewArr2[index];
-                                if (navigationBarItemView4.getId() == R.id.navBandeja) {
-                                    navigationBarItemView3 = navigationBarItemView4;
-                                    break;
-                                }
-                                index++;
-                            }
-                        }
-                        if (navigationBarItemView3 != null) {
-                            navigationBarItemView3.refreshBadge(navigationBarItemView3.itemData);
-                        }
-                        bottomNavigationMenuView2.badgeDrawables.put(R.id.navBandeja, null);
+                        bottomNavigationView6.removeBadge(R.id.navBandeja);
                     }
                 } catch (Exception e) {
                     Log.w("BANDEJA", "no se pudo pintar el contador: " + e.getMessage());
                 }
                 // An empty list shows only the empty-inbox message.
                 if (list3.isEmpty()) {
-                    TextView textView8 = mainActivity9.inboxEmptyView;
+                    TextView textView8 = mainActivity9.tvInboxVacio;
                     if (textView8 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
                     }
                     textView8.setText("NO TIENES NOTIFICACIONES POR AHORA");
-                    View view6 = mainActivity9.inboxEmptyView;
+                    View view6 = mainActivity9.tvInboxVacio;
                     if (view6 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
                     }
                     view6.setVisibility(0);
                 } else {
-                    ViewGroup viewGroup3 = mainActivity9.inboxContainer;
+                    ViewGroup viewGroup3 = mainActivity9.llInbox;
                     if (viewGroup3 == null) {
                         DelayUtils.throwUninitialized("llInbox");
                         throw null;
                     }
                     // Rows are rebuilt from scratch for every non-empty list, in list order.
                     viewGroup3.removeAllViews();
-                    View view7 = mainActivity9.inboxEmptyView;
+                    View view7 = mainActivity9.tvInboxVacio;
                     if (view7 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");
                         throw null;
@@ -656,9 +577,9 @@ public final class MainUiUpdater implements ResultHandler {
                         LinearLayout linearLayout4 = new LinearLayout(mainActivity9);
                         linearLayout4.setOrientation(0);
                         GradientDrawable gradientDrawable3 = new GradientDrawable();
-                        gradientDrawable3.setColor(ColorResources.getColor(mainActivity9, R.color.card_background));
+                        gradientDrawable3.setColor(ColorLoader.getColor(mainActivity9, R.color.card_background));
                         gradientDrawable3.setCornerRadius(mainActivity9.dpToPx(14));
-                        gradientDrawable3.setStroke(mainActivity9.dpToPx(1), ColorResources.getColor(mainActivity9, R.color.card_stroke));
+                        gradientDrawable3.setStroke(mainActivity9.dpToPx(1), ColorLoader.getColor(mainActivity9, R.color.card_stroke));
                         linearLayout4.setBackground(gradientDrawable3);
                         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams4.bottomMargin = mainActivity9.dpToPx(10);
@@ -694,11 +615,11 @@ public final class MainUiUpdater implements ResultHandler {
                         if (tipo2 == null) {
                             tipo2 = "ALERTA";
                         }
-                        textView9.setText(StringUtils.prefix(3, tipo2));
+                        textView9.setText(StringUtils.take(3, tipo2));
                         // -1 is opaque white as an ARGB int.
                         textView9.setTextColor(-1);
                         textView9.setTextSize(10.0f);
-                        Typeface tipoTypeface = Typeface.create(FontResources.getFont(mainActivity9, R.font.plus_jakarta_sans), 1);
+                        Typeface tipoTypeface = Typeface.create(FontLoader.getFont(mainActivity9, R.font.plus_jakarta_sans), 1);
                         tipoTypeface.getClass();
                         textView9.setTypeface(tipoTypeface);
                         textView9.setGravity(17);
@@ -717,9 +638,9 @@ public final class MainUiUpdater implements ResultHandler {
                             titulo = "Central de Monitoreo";
                         }
                         textView10.setText(titulo);
-                        textView10.setTextColor(ColorResources.getColor(mainActivity9, R.color.text_main));
+                        textView10.setTextColor(ColorLoader.getColor(mainActivity9, R.color.text_main));
                         textView10.setTextSize(14.0f);
-                        Typeface tituloTypeface = Typeface.create(FontResources.getFont(mainActivity9, R.font.plus_jakarta_sans), 1);
+                        Typeface tituloTypeface = Typeface.create(FontLoader.getFont(mainActivity9, R.font.plus_jakarta_sans), 1);
                         tituloTypeface.getClass();
                         textView10.setTypeface(tituloTypeface);
                         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -734,7 +655,7 @@ public final class MainUiUpdater implements ResultHandler {
                             mensaje = "";
                         }
                         textView11.setText(mensaje);
-                        textView11.setTextColor(ColorResources.getColor(mainActivity9, R.color.text_sub));
+                        textView11.setTextColor(ColorLoader.getColor(mainActivity9, R.color.text_sub));
                         textView11.setTextSize(13.0f);
                         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams6.topMargin = mainActivity9.dpToPx(4);
@@ -748,9 +669,9 @@ public final class MainUiUpdater implements ResultHandler {
                         // The " · " and formatted time are appended only when a timestamp is
                         // present.
                         textView12.setText("De " + de + (timestamp != null ? " · ".concat(MainActivity.formatTimestamp(timestamp)) : ""));
-                        textView12.setTextColor(ColorResources.getColor(mainActivity9, R.color.text_sub));
+                        textView12.setTextColor(ColorLoader.getColor(mainActivity9, R.color.text_sub));
                         textView12.setTextSize(11.0f);
-                        Typeface monoTypeface = FontResources.getFont(mainActivity9, R.font.jetbrains_mono);
+                        Typeface monoTypeface = FontLoader.getFont(mainActivity9, R.font.jetbrains_mono);
                         // Falls back to the platform monospace face when the font resource yields
                         // null.
                         if (monoTypeface == null) {
@@ -761,7 +682,7 @@ public final class MainUiUpdater implements ResultHandler {
                         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams7.topMargin = mainActivity9.dpToPx(6);
                         linearLayout5.addView(textView12, layoutParams7);
-                        ViewGroup viewGroup4 = mainActivity9.inboxContainer;
+                        ViewGroup viewGroup4 = mainActivity9.llInbox;
                         if (viewGroup4 == null) {
                             DelayUtils.throwUninitialized("llInbox");
                             throw null;
@@ -769,12 +690,12 @@ public final class MainUiUpdater implements ResultHandler {
                         viewGroup4.addView(linearLayout4);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 MainActivity mainActivity10 = (MainActivity) host;
                 UiMessage msg3 = (UiMessage) model;
-                PanicHoldView panicHoldView = mainActivity10.panicButton;
+                PanicHoldView panicHoldView = mainActivity10.btnPanico;
                 if (panicHoldView == null) {
                     DelayUtils.throwUninitialized("btnPanico");
                     throw null;
@@ -782,13 +703,13 @@ public final class MainUiUpdater implements ResultHandler {
                 // All three send buttons are re-enabled before the outcome is reported, whatever
                 // it is.
                 panicHoldView.setEnabled(true);
-                View view9 = mainActivity10.alertButton;
+                View view9 = mainActivity10.btnAlerta;
                 if (view9 == null) {
                     DelayUtils.throwUninitialized("btnAlerta");
                     throw null;
                 }
                 view9.setEnabled(true);
-                View view10 = mainActivity10.locationButton;
+                View view10 = mainActivity10.btnUbicacion;
                 if (view10 == null) {
                     DelayUtils.throwUninitialized("btnUbicacion");
                     throw null;
@@ -800,25 +721,25 @@ public final class MainUiUpdater implements ResultHandler {
                     Toast.makeText(mainActivity10, message, 0).show();
                 } else {
                     // A failure is shown in a dialog that needs an OK, not in a toast.
-                    DialogBuilder builder = new DialogBuilder(mainActivity10);
-                    DialogParams alertParams = (DialogParams) builder.params;
+                    AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity10);
+                    AlertParams alertParams = (AlertParams) builder.params;
                     alertParams.title = "Error al enviar alerta";
                     alertParams.message = message;
                     builder.setPositiveButton("OK", null);
                     builder.show();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 MainActivity mainActivity11 = (MainActivity) host;
                 UiMessage msg4 = (UiMessage) model;
-                View button = mainActivity11.sendAlertButton;
+                View button = mainActivity11.btnEnviarAlertar;
                 if (button == null) {
                     DelayUtils.throwUninitialized("btnEnviarAlertar");
                     throw null;
                 }
                 button.setEnabled(true);
-                TextView button2 = mainActivity11.sendAlertButton;
+                TextView button2 = mainActivity11.btnEnviarAlertar;
                 if (button2 == null) {
                     DelayUtils.throwUninitialized("btnEnviarAlertar");
                     throw null;
@@ -828,7 +749,7 @@ public final class MainUiUpdater implements ResultHandler {
                 String message = msg4.message;
                 if (success) {
                     Toast.makeText(mainActivity11, message, 0).show();
-                    EditText editText = mainActivity11.messageInput;
+                    EditText editText = mainActivity11.etMensajeAlertar;
                     if (editText == null) {
                         DelayUtils.throwUninitialized("etMensajeAlertar");
                         throw null;
@@ -840,7 +761,7 @@ public final class MainUiUpdater implements ResultHandler {
                 } else {
                     Toast.makeText(mainActivity11, message, 1).show();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11:
                 return updateAlertBadge(model);
@@ -851,9 +772,9 @@ public final class MainUiUpdater implements ResultHandler {
                 bool5.getClass();
                 // The flag is stored before any view update. The status view and spinner are both
                 // optional.
-                mainActivity12.loadingAlerts = bool5.booleanValue();
+                mainActivity12.cargandoAlertas = bool5.booleanValue();
                 if (bool5.booleanValue()) {
-                    TextView textView13 = mainActivity12.alertsStatusView;
+                    TextView textView13 = mainActivity12.tvAlertasEstado;
                     if (textView13 != null) {
                         textView13.setText("Actualizando...");
                     }
@@ -864,13 +785,13 @@ public final class MainUiUpdater implements ResultHandler {
                         swipeRefreshLayout3.setRefreshing(false);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any kind outside 0–12 expects a MapaAlertaActivity host and a Location model.
             default: {
                 MapaAlertaActivity mapaAlertaActivity = (MapaAlertaActivity) host;
                 Location latLng = (Location) model;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 // A null fix, or a missing WebView, leaves the map and footer as they were.
                 if (latLng != null) {
                     WebView webView = mapaAlertaActivity.webView;
@@ -916,8 +837,6 @@ public final class MainUiUpdater implements ResultHandler {
                         // The footer gets "siguiendo" only while following is set, otherwise null.
                         mapaAlertaActivity.updateFooter(mapaAlertaActivity.following ? "siguiendo" : null);
                     }
-                } else {
-                    int defaultValue = MapaAlertaActivity.defaultValue;
                 }
                 return unit;
             }

@@ -5,15 +5,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 /**
  * A live view of the map's keys: clear and remove change the map itself. Adding is unsupported
  * because a key alone has no value.
  */
 public final class MapKeySet implements Set {
 	
-	public final CompactMap map;
+	public final ArrayMap map;
 	
-	public MapKeySet(CompactMap map) {
+	public MapKeySet(ArrayMap map) {
 		this.map = map;
 	}
 	
@@ -39,12 +42,12 @@ public final class MapKeySet implements Set {
 	
 	@Override
 	public final boolean containsAll(Collection collection) {
-		return this.map.containsAllKeys(collection);
+		return this.map.containsAll(collection);
 	}
 	
 	@Override
 	public final boolean equals(Object obj) {
-		CompactMap compactMap = this.map;
+		ArrayMap compactMap = this.map;
 		if (this == obj) {
 			return true;
 		}
@@ -53,7 +56,7 @@ public final class MapKeySet implements Set {
 			try {
 				// The size check runs first, so the containment scan only runs for sets of the
 				// same size.
-				if (compactMap.count == set.size() && compactMap.containsAllKeys(set)) {
+				if (compactMap.size() == set.size() && compactMap.containsAll(set)) {
 					return true;
 				}
 			} catch (NullPointerException | ClassCastException e) {
@@ -67,9 +70,9 @@ public final class MapKeySet implements Set {
 	public final int hashCode() {
 		// The sum of key hashes, with a null key counting as 0. This matches the Set contract, so
 		// equal sets from other classes hash the same.
-		CompactMapBase base = this.map;
+		SimpleArrayMap base = this.map;
 		int sum = 0;
-		for (int i = base.count - 1; i >= 0; i--) {
+		for (int i = base.size() - 1; i >= 0; i--) {
 			Object key = base.keyAt(i);
 			sum += key == null ? 0 : key.hashCode();
 		}
@@ -88,7 +91,7 @@ public final class MapKeySet implements Set {
 	
 	@Override
 	public final boolean remove(Object obj) {
-		CompactMapBase base = this.map;
+		SimpleArrayMap base = this.map;
 		int index = base.indexOfKey(obj);
 		if (index < 0) {
 			return false;
@@ -99,13 +102,13 @@ public final class MapKeySet implements Set {
 	
 	@Override
 	public final boolean removeAll(Collection collection) {
-		return this.map.removeAllKeys(collection);
+		return this.map.removeAll(collection);
 	}
 	
 	@Override
 	public final boolean retainAll(Collection collection) {
-		CompactMapBase base = this.map;
-		int i = base.count;
+		SimpleArrayMap base = this.map;
+		int i = base.size();
 		int i2 = i - 1;
 		// Walks from the end so that removeAt never shifts a key that has not been checked yet.
 		for (int i3 = i2; i3 >= 0; i3--) {
@@ -114,18 +117,18 @@ public final class MapKeySet implements Set {
 			}
 		}
 		// Reports a change only when some key was removed.
-		return i != base.count;
+		return i != base.size();
 	}
 	
 	@Override
 	public final int size() {
-		return this.map.count;
+		return this.map.size();
 	}
 	
 	@Override
 	public final Object[] toArray(Object[] objArr) {
-		CompactMapBase base = this.map;
-		int count = base.count;
+		SimpleArrayMap base = this.map;
+		int count = base.size();
 		if (objArr.length < count) {
 			objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), count);
 		}
@@ -142,8 +145,8 @@ public final class MapKeySet implements Set {
 	
 	@Override
 	public final Object[] toArray() {
-		CompactMapBase base = this.map;
-		int i = base.count;
+		SimpleArrayMap base = this.map;
+		int i = base.size();
 		Object[] objArr = new Object[i];
 		for (int i2 = 0; i2 < i; i2++) {
 			objArr[i2] = base.keyAt(i2);

@@ -46,7 +46,7 @@ public final class MapWebViewClient extends WebViewClient {
             // The page always starts with an empty point list.
             jSONObject.put("puntos", new JSONArray());
             // Escape '<' so the JSON can be embedded safely in the script call
-            String escapedJson = StringOps.replace(jSONObject.toString(), "<", "\\u003c");
+            String escapedJson = StringHelper.replace(jSONObject.toString(), "<", "\\u003c");
             WebView webView2 = mapaAlertaActivity.webView;
             if (webView2 == null) {
                 DelayUtils.throwUninitialized("webMapa");
@@ -59,7 +59,7 @@ public final class MapWebViewClient extends WebViewClient {
             DelayedMapTask delayedTask = new DelayedMapTask(mapaAlertaActivity, (byte) 0);
             // Runs the delayed map task 9000 ms after the page finishes.
             handler.postDelayed(delayedTask, 9000L);
-            int i = mapaAlertaActivity.alertId;
+            int i = mapaAlertaActivity.alertaId;
             // Only a positive alert id triggers loading.
             if (i > 0) {
                 mapaAlertaActivity.startLoad(i, false);

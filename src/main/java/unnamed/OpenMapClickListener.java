@@ -28,13 +28,13 @@ public final class OpenMapClickListener implements DialogInterface.OnClickListen
         MainActivity mainActivity = this.activity;
         String latitude = this.latitude;
         String longitude = this.longitude;
-        if (latitude == null || StringChecks.isBlank(latitude)) {
+        if (latitude == null || StringUtils.isBlank(latitude)) {
             Toast.makeText(mainActivity, "La alerta no tiene coordenadas", 0).show();
             return;
         }
         // Only the exact text "0.0" counts as a missing coordinate; "0" or "0.00" passes through
         // to the map.
-        if (longitude == null || StringChecks.isBlank(longitude) || latitude.equals("0.0") || longitude.equals("0.0")) {
+        if (longitude == null || StringUtils.isBlank(longitude) || latitude.equals("0.0") || longitude.equals("0.0")) {
             Toast.makeText(mainActivity, "La alerta no tiene coordenadas", 0).show();
             return;
         }

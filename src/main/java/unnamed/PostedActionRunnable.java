@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
+
 public final class PostedActionRunnable implements Runnable {
 	
 	public final byte kind;
@@ -23,10 +25,10 @@ public final class PostedActionRunnable implements Runnable {
 		Object obj = this.manager;
 		switch (b) {
 			case 0:
-				RequestCallback requestCallback = (RequestCallback) ((CallbackHolder) obj).callback;
+				FontsContractCompat.FontRequestCallback requestCallback = (FontsContractCompat.FontRequestCallback) ((CallbackHolder) obj).callback;
 				// With no callback set, the failure is dropped.
 				if (requestCallback != null) {
-					requestCallback.onRequestFailed(i);
+					requestCallback.onTypefaceRequestFailed(i);
 					break;
 				}
 				break;

@@ -2,24 +2,32 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.example.alertaactiva.MainActivity;
 import com.example.alertaactiva.data.RegistroTokenDispositivoRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.navigation.NavigationBarView;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import java.util.Locale;
 
 import org.json.JSONObject;
 
 /**
- * kind decides what a() does; the other callbacks ignore it.
+ * kind decides what onRefresh() does; the other callbacks ignore it.
  */
-public final class QrActivationHandler implements id0,
-        ct0,
-        bg0,
-        c2,
-        qf0 {
+public final class QrActivationHandler implements SwipeRefreshLayout.OnRefreshListener,
+        NavigationBarView.OnItemSelectedListener,
+        OnCompleteListener,
+        ActivityResultCallback,
+        WindowInsetsListener {
     public final byte kind;
     public final MainActivity activity;
 
@@ -28,16 +36,16 @@ public final class QrActivationHandler implements id0,
      * y el equipo ya tiene un "uuid" guardado.
      */
     @Override
-    public void c(lt0 task) {
+    public void onComplete(Task task) {
         task.getClass();
         // Failed tasks return silently; the token is sent only when prefs already hold "uuid".
-        if (!task.j()) return;
-        String token = (String) task.h();
+        if (!task.isSuccessful()) return;
+        String token = (String) task.getResult();
 
         UserSessionViewModel viewModel = this.activity.viewModel;
         if (viewModel == null) {
-            // If r20.k0 returns, throw null still ends with a NullPointerException.
-            r20.k0("viewModel");
+            // If throwUninitialized returns, throw null still ends with a NullPointerException.
+            DelayUtils.throwUninitialized("viewModel");
             throw null;
         }
 
@@ -46,29 +54,26 @@ public final class QrActivationHandler implements id0,
         String userId = prefs.getString("uuid", null);
 
         if (userId != null) {
-            AlertaRepository repository = viewModel.repository;
+            RegistroTokenDispositivoRequest request = new RegistroTokenDispositivoRequest(token);
 
-            RegistroTokenDispositivoRequest request = new RegistroTokenDispositivoRequest(token, null, 2, null);
-
-            repository.getClass();
-            AlertaApiService.getInstance()
-                    .registerDeviceToken(request)
-                    .j(new TaggedCallback((byte) 18));
+            ApiClient.getService()
+                    .registerToken(request)
+                    .enqueue(new ReflectionKeys((byte) 18));
         }
     }
 
     @Override
-    public void a() {
-        // Kind 1 resets loadLimit to 20 before loading the user, 2 starts the session, any other
-        // value stops it.
+    public void onRefresh() {
+        // Kind 1 resets maxAlerts to 20 before reloading the alerts, 2 reloads the inbox, any other
+        // value the online posts.
         byte b = this.kind;
         MainActivity mainActivity = this.activity;
         switch (b) {
             case 1: {
-                mainActivity.loadLimit = 20;
+                mainActivity.maxAlerts = 20;
                 UserSessionViewModel viewModel = mainActivity.viewModel;
                 if (viewModel == null) {
-                    r20.k0("viewModel");
+                    DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
                 viewModel.requestUserLoad();
@@ -77,7 +82,7 @@ public final class QrActivationHandler implements id0,
             case 2: {
                 UserSessionViewModel viewModel = mainActivity.viewModel;
                 if (viewModel == null) {
-                    r20.k0("viewModel");
+                    DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
                 viewModel.startSession();
@@ -86,7 +91,7 @@ public final class QrActivationHandler implements id0,
             default: {
                 UserSessionViewModel viewModel = mainActivity.viewModel;
                 if (viewModel == null) {
-                    r20.k0("viewModel");
+                    DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
                 viewModel.stopSession();
@@ -96,13 +101,13 @@ public final class QrActivationHandler implements id0,
     }
 
     @Override
-    public void d(Object result) {
-        kp0 scanResult = (kp0) result;
-        String rawContents = scanResult.a;
+    public void onActivityResult(Object result) {
+        ScanIntentResult scanResult = (ScanIntentResult) result;
+        String rawContents = scanResult.getContents();
         // Null or blank scans are ignored with no message.
-        if (rawContents == null || bs0.B0(rawContents)) return;
+        if (rawContents == null || StringUtils.isBlank(rawContents)) return;
 
-        String s = bs0.H0(rawContents).toString();
+        String s = StringUtils.trim(rawContents).toString();
         Locale rootLocale = Locale.ROOT;
         // Locale.ROOT keeps upper-casing the same on every device locale.
         String codigo = s.toUpperCase(rootLocale);
@@ -121,7 +126,7 @@ public final class QrActivationHandler implements id0,
                 JSONObject obj = new JSONObject(s);
                 String appTag = obj.optString("app");
                 appTag.getClass();
-                String porApp = bs0.H0(appTag).toString();
+                String porApp = StringUtils.trim(appTag).toString();
                 if (porApp.length() > 0 && !porApp.equals("ALERTAACTIVA")) {
                     Toast.makeText(g, "Ese QR no es de activaci\u00f3n de Alerta Activa", 1).show();
                     return;
@@ -130,24 +135,24 @@ public final class QrActivationHandler implements id0,
                 // check below.
                 String codigoJson = obj.optString("codigo");
                 codigoJson.getClass();
-                codigo = bs0.H0(codigoJson).toString();
+                codigo = StringUtils.trim(codigoJson).toString();
                 codigo = codigo.toUpperCase(rootLocale);
                 String rawPuesto = obj.optString("puesto");
                 rawPuesto.getClass();
-                puestoId = bs0.H0(rawPuesto).toString();
-                if (bs0.B0(puestoId)) {
+                puestoId = StringUtils.trim(rawPuesto).toString();
+                if (StringUtils.isBlank(puestoId)) {
                     puestoId = null;
                 }
                 String rawRol = obj.optString("rol");
                 rawRol.getClass();
-                rolQr = bs0.H0(rawRol).toString();
-                if (bs0.B0(rolQr)) {
+                rolQr = StringUtils.trim(rawRol).toString();
+                if (StringUtils.isBlank(rolQr)) {
                     rolQr = null;
                 }
                 String rawExpira = obj.optString("expira");
                 rawExpira.getClass();
-                expira = bs0.H0(rawExpira).toString();
-                if (bs0.B0(expira)) {
+                expira = StringUtils.trim(rawExpira).toString();
+                if (StringUtils.isBlank(expira)) {
                     expira = null;
                 }
             } catch (Throwable th) {
@@ -164,7 +169,7 @@ public final class QrActivationHandler implements id0,
         }
         String rol = rolQr;
         // A missing role is left to the central; a given role must be listed in ROLES.
-        if (rol == null || ba.M(UserSessionViewModel.ROLES, rol)) {
+        if (rol == null || ArrayUtils.asList(UserSessionViewModel.ROLES).contains(rol)) {
             String codigoFinal = codigo;
 
             String puesto = puestoId;
@@ -172,11 +177,11 @@ public final class QrActivationHandler implements id0,
             String sinAsignar = "(lo asigna la central)";
 
             String rolLegible;
-            if (rol == null || bs0.B0(rol)) {
+            if (rol == null || StringUtils.isBlank(rol)) {
                 rolLegible = "(lo asigna la central)";
             } else {
                 UserSessionViewModel vm = g.viewModel;
-                if (vm == null) { r20.k0("viewModel"); throw null; }
+                if (vm == null) { DelayUtils.throwUninitialized("viewModel"); throw null; }
                 rolLegible = UserSessionViewModel.toDisplayRole(rol);
             }
             StringBuilder builder = new StringBuilder("Puesto de servicio:  ");
@@ -187,24 +192,36 @@ public final class QrActivationHandler implements id0,
             builder.append(codigoFinal);
 
             // The expiry is only shown when present, never compared with the clock.
-            if (vigencia != null && !bs0.B0(vigencia)) {
+            if (vigencia != null && !StringUtils.isBlank(vigencia)) {
                 builder.append("\nVigente hasta:  ");
                 builder.append(vigencia);
             }
             String mensaje = builder.append("\n\n\u00bfVincular este equipo con estos datos?").toString();
 
-            c5 dialog = new c5(g);
-            y4 alerta = (y4) dialog.g;
-            alerta.d = "Confirmar activaci\u00f3n";
-            alerta.f = mensaje;
+            AlertDialogBuilder dialog = new AlertDialogBuilder(g);
+            AlertParams alerta = (AlertParams) dialog.params;
+            alerta.title = "Confirmar activaci\u00f3n";
+            alerta.message = mensaje;
             // Linking happens only through "Vincular"; "Cancelar" has no listener.
-            dialog.h("Vincular",
+            dialog.setPositiveButton("Vincular",
                     new LinkDeviceClickListener(g, codigoFinal, puesto, rol));
-            dialog.g("Cancelar", null);
-            dialog.i();
+            dialog.setNegativeButton("Cancelar", null);
+            dialog.show();
         } else {
             Toast.makeText(g, "El QR trae un rol desconocido (" + rol + ")", 1).show();
         }
+    }
+
+    /** A bottom bar tap shows that tab's page. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity mainActivity = this.activity;
+        int index = mainActivity.indexOfTabId(item.getItemId());
+        if (index < 0) {
+            return false;
+        }
+        mainActivity.pager.setCurrentItem(index, false);
+        return true;
     }
 
     public QrActivationHandler(MainActivity mainActivity, byte b) {
@@ -213,11 +230,11 @@ public final class QrActivationHandler implements id0,
     }
 
     @Override
-    public a31 g(View view, a31 insets) {
+    public InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper insets) {
         view.getClass();
-        // The work is posted to the view's queue and a31.b is returned in place of the received
-        // insets.
+        // The work is posted to the view's queue and InsetsWrapper.CONSUMED is returned in place of
+        // the received insets.
         view.post(new TaggedAction(this.activity, insets, (byte) 8));
-        return a31.b;
+        return InsetsWrapper.CONSUMED;
     }
 }

@@ -5,6 +5,10 @@ import com.example.alertaactiva.MapaAlertaActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,7 +28,7 @@ suspend fun rastroUpdateContinuation(
     // Mayor id ya recibido; null si todavía no hay ninguno.
     val clienteTiene = if (activity.pendingCount > 0) activity.pendingCount else null
     val recibidos = try {
-        ApiClient.api().obtenerUbicaciones(alertaId.toString(), clienteTiene)
+        ApiClient.getService().obtenerUbicaciones(alertaId.toString(), clienteTiene)
     } catch (e: Exception) {
         if (!silencioso) Log.w("MAPA", "no se pudo traer el rastro: ${e.message}")
         if (activity.following) activity.updateFooter("siguiendo · sin conexión")
@@ -65,11 +69,22 @@ suspend fun rastroUpdateContinuation(
 
     // "<" escapado para que el JSON no pueda cerrar etiquetas al inyectarse como script.
     val jsonEscapado = puntosJson.toString().replace("<", "\\u003c")
-    activity.webMapa.evaluateJavascript(
+    activity.webView.evaluateJavascript(
         "window.setPuntos($jsonEscapado)"
     ) { }
     if (activity.following) {
         val hora = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
         activity.updateFooter("siguiendo · actualizado $hora")
     }
+}
+
+/** Launchable block of [rastroUpdateContinuation]; it runs on the main thread, as it touches the views. */
+class RastroUpdateContinuation(
+    private val activity: MapaAlertaActivity,
+    private val alertaId: Int,
+    private val silencioso: Boolean,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        withContext(Dispatchers.Main) { rastroUpdateContinuation(activity, alertaId, silencioso) }
 }

@@ -44,7 +44,7 @@ public final class SheetSettleScheduler {
                     this.pendingOffset = offset;
                     if (!this.runnablePosted) {
                         // Reading the helper's map initializes its static state before posting
-                        WeakHashMap viewMap = ViewSupport.viewMap;
+                        WeakHashMap viewMap = ViewCompatHelper.viewMap;
                         ((View) ((BottomSheetBehavior) bottomBehavior).U.get()).postOnAnimation((BehaviorRunnable) this.settleRunnable);
                         this.runnablePosted = true;
                     }
@@ -58,7 +58,7 @@ public final class SheetSettleScheduler {
                     this.pendingOffset = offset;
                     if (!this.runnablePosted) {
                         // Reading the helper's map initializes its static state before posting
-                        WeakHashMap viewMap = ViewSupport.viewMap;
+                        WeakHashMap viewMap = ViewCompatHelper.viewMap;
                         ((View) ((SideSheetBehavior) sideBehavior).p.get()).postOnAnimation((ActionRunnable) this.settleRunnable);
                         this.runnablePosted = true;
                     }

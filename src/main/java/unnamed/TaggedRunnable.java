@@ -6,6 +6,11 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import com.example.alertaactiva.PanicHoldView;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
@@ -30,8 +35,8 @@ public final class TaggedRunnable implements Runnable {
     Object object = this.target;
     int code = this.code;
     Object payload = this.payload;
-    // Kinds 0 and 1 come from their own constructors; 2 and any other value come from the yi
-    // constructor.
+    // Kinds 0, 1 and 7 come from their own constructors; 2 and any other value come from the
+    // ResultRegistry constructor.
     switch (kind) {
       case 0: {
         ((TextView) object).setTypeface((Typeface) payload, code);
@@ -42,31 +47,40 @@ public final class TaggedRunnable implements Runnable {
         return;
       }
       case 2: {
-        yi registry = (yi) payload;
-        Object value = ((d2) object).f;
-        String key = (String) registry.a.get(code);
+        ResultRegistry registry = (ResultRegistry) payload;
+        Object value = ((ActivityResultContract.SynchronousResult) object).getValue();
+        String key = (String) registry.rcToKey.get(code);
         if (key != null) {
-          h2 callbackHolder = (h2) registry.e.get(key);
+          ResultObserver callbackHolder = (ResultObserver) registry.keyToCallback.get(key);
           if (callbackHolder != null) {
-            c2 callback = callbackHolder.a;
-            // The value reaches the callback only if the key was still in registry.d; otherwise it
-            // is dropped.
-            if (registry.d.remove(key)) {
-              callback.d(value);
+            ActivityResultCallback callback = callbackHolder.callback;
+            // The value reaches the callback only if the key was still in registry.launchedKeys;
+            // otherwise it is dropped.
+            if (registry.launchedKeys.remove(key)) {
+              callback.onActivityResult(value);
             }
           } else {
-            // With no callback holder the value is kept in registry.f under the key, and the key
-            // leaves registry.g.
-            registry.g.remove(key);
-            registry.f.put(key, value);
+            // With no callback holder the value is kept in registry.parsedPendingResults under the
+            // key, and the key leaves registry.pendingResults.
+            registry.pendingResults.remove(key);
+            registry.parsedPendingResults.put(key, value);
           }
         }
         return;
       }
-      // Any kind other than 0 to 2 reports target as a SendIntentException to registry with result
-      // code 0.
+      case 7: {
+        // The panic button's reset, 2.5 s after a completed hold: back to the idle look.
+        PanicHoldView view = (PanicHoldView) object;
+        view.completed = false;
+        view.progress = 0.0f;
+        view.lastStep = -1;
+        view.invalidate();
+        return;
+      }
+      // Any kind other than 0 to 2 and 7 reports target as a SendIntentException to registry with
+      // result code 0.
       default: {
-        ((yi) payload).a(code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+        ((ResultRegistry) payload).dispatchResult(code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
             .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                 (IntentSender.SendIntentException) object));
         return;
@@ -74,7 +88,7 @@ public final class TaggedRunnable implements Runnable {
     }
   }
 
-  public TaggedRunnable(yi registry, int requestCode, Object object, byte kind) {
+  public TaggedRunnable(ResultRegistry registry, int requestCode, Object object, byte kind) {
     this.kind = kind;
     this.payload = registry;
     this.code = requestCode;
@@ -86,5 +100,12 @@ public final class TaggedRunnable implements Runnable {
     this.payload = bottomSheetBehavior;
     this.target = view;
     this.code = state;
+  }
+
+  public TaggedRunnable(View view, byte kind) {
+    this.kind = kind;
+    this.target = view;
+    this.payload = null;
+    this.code = 0;
   }
 }

@@ -4,12 +4,14 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * The view is held weakly, so a pending font load does not keep the TextView alive.
  */
-public final class TypefaceRequestCallback extends i20 {
+public final class TypefaceRequestCallback extends ResourcesCompat.FontCallback {
     public final TypefaceRequest typefaceRequest;
     public final int style;
     public final WeakReference viewRef;
@@ -23,11 +25,16 @@ public final class TypefaceRequestCallback extends i20 {
     }
 
     @Override
+    public final void onFontRetrievalFailed(int reason) {
+        // The view keeps the fallback typeface it already shows.
+    }
+
+    @Override
     public final void onFontRetrieved(Typeface typeface) {
         int weight;
         // On API 28+ apply the requested weight; bit 2 of the style marks italic
         if (Build.VERSION.SDK_INT >= 28 && (weight = this.weight) != -1) {
-            typeface = v8.create(typeface, weight, (this.style & 2) != 0);
+            typeface = Typeface.create(typeface, weight, (this.style & 2) != 0);
         }
         TypefaceRequest typefaceRequest = this.typefaceRequest;
         // The retrieved font is dropped unless the request is still waiting for an asynchronous

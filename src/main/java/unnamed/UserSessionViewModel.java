@@ -51,7 +51,7 @@ public final class UserSessionViewModel extends BaseViewModel {
     public UserSessionViewModel(Application application) {
         // Throws NullPointerException early when application is null.
         application.getClass();
-        this.prefs = CoroutineUtils.getPreferences(application);
+        this.prefs = CoroutineUtils.prefs(application);
         String string = this.prefs.getString("uuid", null);
         // When a uuid is stored but "secreto" is missing or blank, PanicoServiceCoroutine is
         // launched. A blank or missing uuid skips it.
@@ -149,7 +149,7 @@ public final class UserSessionViewModel extends BaseViewModel {
         loadingState.setValue(Boolean.TRUE);
         this.settingsState.setValue(null);
         this.eventHolder.getClass();
-        ApiClient.getInstance().startSession().enqueue(new SessionStartAction(this, (byte) 0));
+        ApiClient.getService().startSession().enqueue(new SessionStartAction(this, (byte) 0));
     }
 
     /**
@@ -166,7 +166,19 @@ public final class UserSessionViewModel extends BaseViewModel {
         }
         loadingState.setValue(Boolean.TRUE);
         this.eventHolder.getClass();
-        ApiClient.getInstance().stopSession().enqueue(new SessionStopAction(this, (byte) 1));
+        ApiClient.getService().stopSession().enqueue(new SessionStopAction(this, (byte) 1));
+    }
+
+    /**
+     * Each time the main panel shows: the inbox and the online posts are loaded, and the alert list
+     * too when the role can see it (MainActivity fetches the centre's role lists itself).
+     */
+    public final void onPanelShown() {
+        startSession();
+        stopSession();
+        if (hasAdminRole()) {
+            requestUserLoad();
+        }
     }
 
     /**

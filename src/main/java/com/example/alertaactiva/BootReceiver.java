@@ -16,7 +16,7 @@ public final class BootReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Checks both the standard and the quick-boot power-on actions. A null intent counts as
         // having no action and is ignored.
-        if (DelayUtils.safeEquals(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED") || DelayUtils.safeEquals(intent != null ? intent.getAction() : null, "android.intent.action.QUICKBOOT_POWERON")) {
+        if (DelayUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED") || DelayUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.QUICKBOOT_POWERON")) {
             try {
                 String string = CoroutineUtils.prefs(context).getString("uuid", null);
                 // Only restarts the service when a uuid is stored. ConexionService stops itself
@@ -24,7 +24,7 @@ public final class BootReceiver extends BroadcastReceiver {
                 if (string != null && !StringUtils.isBlank(string)) {
                     Intent intent2 = new Intent(context, ConexionService.class);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceStarter.startCompat(context, intent2);
+                        ServiceStarter.startForegroundService(context, intent2);
                     } else {
                         context.startService(intent2);
                     }

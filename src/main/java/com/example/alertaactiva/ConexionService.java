@@ -16,8 +16,6 @@ import unnamed.DispatcherSet;
 import unnamed.FontRequestCallback;
 import unnamed.ForegroundHelper;
 import unnamed.HeartbeatLoopContinuation;
-import unnamed.NotificationBuilderHelper;
-import unnamed.NotificationHelper;
 import unnamed.StringUtils;
 import unnamed.SupervisorRoot;
 import unnamed.TaskScope;
@@ -28,7 +26,7 @@ public final class ConexionService extends Service {
      * Cancelled in onDestroy, which also ends the heartbeat loop launched in onCreate.
      */
     public final TaskScope scope = ViewModelScopes.scopeOf(FontRequestCallback.createScope(new SupervisorRoot(), DispatcherSet.ioDispatcher));
-    public final AtomicInteger counter = new AtomicInteger(0);
+    public final AtomicInteger consecutiveFailures = new AtomicInteger(0);
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -44,7 +42,6 @@ public final class ConexionService extends Service {
             // Created only once. An existing channel is left as it is, because Android keeps a
             // channel's importance and sound once the channel exists.
             if (notificationManager.getNotificationChannel("canal_conexion") == null) {
-                NotificationHelper.prepare();
                 // Importance 2 is IMPORTANCE_LOW, and the channel has no sound, so the ongoing
                 // notice stays quiet.
                 NotificationChannel notificationChannel = new NotificationChannel("canal_conexion", "Conexión Activa", 2);
@@ -56,7 +53,6 @@ public final class ConexionService extends Service {
         }
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationBuilderHelper.prepare();
             builder = new Notification.Builder(this, "canal_conexion");
         } else {
             builder = new Notification.Builder(this);

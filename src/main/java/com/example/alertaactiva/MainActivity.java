@@ -80,6 +80,7 @@ import unnamed.ChipClickListener;
 import unnamed.ColorLoader;
 import unnamed.CommentSaveListener;
 import unnamed.ContextHelper;
+import unnamed.CoroutineUtils;
 import unnamed.DrawableLoader;
 import unnamed.EmptyItems;
 import unnamed.FocusHighlightListener;
@@ -117,7 +118,7 @@ import unnamed.ResultLauncher;
 import unnamed.ResultObserver;
 import unnamed.ResultRegistry;
 import unnamed.SendQueueStore;
-import unnamed.ServiceCompatHelper;
+import unnamed.ServiceStarter;
 import unnamed.SessionStopAction;
 import unnamed.SettingsClickListener;
 import unnamed.SkipPermissionListener;
@@ -402,10 +403,10 @@ public final class MainActivity extends BaseCompatActivity {
         // the role is listed in notifyRoles, and Bandeja last. indexOfTabId and onResume depend on
         // tabItems following this order.
         orden.add(new LocationPair(R.id.navInicio, inicioPage));
-        if (viewModel.canSeeAlerts()) orden.add(new LocationPair(R.id.navAlertas, alertasPage));
+        if (viewModel.hasAdminRole()) orden.add(new LocationPair(R.id.navAlertas, alertasPage));
         // A missing role hides Notificar.
         String rol = viewModel.prefs.getString("rol", null);
-        if (rol != null && viewModel.notifyRoles.contains(rol)) {
+        if (rol != null && viewModel.adminRoles.contains(rol)) {
             orden.add(new LocationPair(R.id.navNotificar, alertarPage));
         }
         orden.add(new LocationPair(R.id.navBandeja, bandejaPage));
@@ -441,7 +442,7 @@ public final class MainActivity extends BaseCompatActivity {
         i.putExtra("tipo_alerta", tipoSolicitado);
         i.putExtra("mensaje_alerta", mensaje);
         // API 26+ requires starting as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26) ContextHelper.startForegroundService(this, i);
+        if (Build.VERSION.SDK_INT >= 26) ServiceStarter.startForegroundService(this, i);
         else startService(i);
         // Evita doble pulsación mientras el servicio obtiene el GPS; se rehabilita a los 5 s.
         btnPanico.setEnabled(false);
@@ -633,7 +634,7 @@ public final class MainActivity extends BaseCompatActivity {
 
         // 1) Canales de notificación
         try {
-            List canales = MyFirebaseMessagingService.CHANNELS;
+            List canales = MyFirebaseMessagingService.CHANNEL_IDS;
             NotificationChannels.createChannels(this);
         } catch (Exception e) {
             Log.e("FCM_DEBUG", "Error creando canales", e);
@@ -650,18 +651,18 @@ public final class MainActivity extends BaseCompatActivity {
 
         // ------------------ Suscripciones (LiveData → UI) ------------------
         viewModel.sessionState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 0)));
-        viewModel.alertsState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 4)));
-        viewModel.usersState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 5)));
-        viewModel.sendState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 6)));
-        viewModel.inboxState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 7)));
-        viewModel.loadingState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 8)));
-        viewModel.messageState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 9)));
-        viewModel.onlineUsersState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 10)));
-        viewModel.notificationsState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 11)));
-        viewModel.unreadState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 12)));
-        viewModel.commentState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 1)));
-        viewModel.processState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 2)));
-        viewModel.revokedState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 3)));
+        viewModel.mapState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 4)));
+        viewModel.cameraState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 5)));
+        viewModel.uuidState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 6)));
+        viewModel.settingsState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 7)));
+        viewModel.logoutState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 8)));
+        viewModel.secretState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 9)));
+        viewModel.loginState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 10)));
+        viewModel.deviceState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 11)));
+        viewModel.busyState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 12)));
+        viewModel.reportState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 1)));
+        viewModel.roleState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 2)));
+        viewModel.alertState.observe(this, new LiveDataObserver(new MainUiUpdater(this, (byte) 3)));
     }
 
     public final void showLogin() {
@@ -699,7 +700,7 @@ public final class MainActivity extends BaseCompatActivity {
         Intent serviceIntent = new Intent(this, ConexionService.class);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 26) {
-            if (sdk >= 26) ServiceCompatHelper.startForegroundService(this, serviceIntent); else startService(serviceIntent);
+            if (sdk >= 26) ServiceStarter.startForegroundService(this, serviceIntent); else startService(serviceIntent);
         } else { startService(serviceIntent); }
         requestLocationPermissions();
         // Exención de optimización de batería: se pide una sola vez.
@@ -709,7 +710,7 @@ public final class MainActivity extends BaseCompatActivity {
             // No dialog appears once the app is already exempt, or once the preference flag has
             // been set.
             if (!pm.isIgnoringBatteryOptimizations(getPackageName())) {
-                SharedPreferences prefsObj = SystemBarsHelper.getDefaultSharedPreferences(this);
+                SharedPreferences prefsObj = CoroutineUtils.prefs(this);
                 if (!prefsObj.getBoolean("bateria_exencion_pedida", false)) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(this);
                     AlertParams params = (AlertParams) builder.params;
@@ -726,7 +727,7 @@ public final class MainActivity extends BaseCompatActivity {
         }
 
         // Se muestra como máximo uno de los dos diálogos de permisos críticos.
-        SharedPreferences prefsPerm = SystemBarsHelper.getDefaultSharedPreferences(this);
+        SharedPreferences prefsPerm = CoroutineUtils.prefs(this);
         // The labeled block lets the exact-alarm dialog break out before the full-screen dialog is
         // considered, so at most one of the two appears per panel display. The battery dialog
         // above is independent and can appear alongside either.
@@ -959,7 +960,7 @@ public final class MainActivity extends BaseCompatActivity {
 
             // cargo y puesto
             TextView ag = card.findViewById(R.id.tvAlertaCargo);
-            String agentText = UserSessionViewModel.roleLabel(a.getRol());
+            String agentText = UserSessionViewModel.toDisplayRole(a.getRol());
             String puestoServicio = a.getPuesto_servicio();
             // The puesto is appended only when it is non-blank and differs from the user name,
             // ignoring case.
@@ -1231,7 +1232,7 @@ public final class MainActivity extends BaseCompatActivity {
         // Muestra en el header la identidad legible (nunca el uuid interno).
         String puesto = viewModel.prefs.getString("puesto", null);
         tvNombreValue.setText(puesto == null ? "—" : puesto);
-        tvCargoValue.setText(UserSessionViewModel.roleLabel(viewModel.prefs.getString("rol", null)));
+        tvCargoValue.setText(UserSessionViewModel.toDisplayRole(viewModel.prefs.getString("rol", null)));
         if (tvAvatarIniciales != null) {
             String puestoAvatar = viewModel.prefs.getString("puesto", null);
             // A null puesto falls back to "—". A blank puesto trims to empty and shows "AA".
@@ -1288,7 +1289,7 @@ public final class MainActivity extends BaseCompatActivity {
     public final void handlePanicWidgetIntent(Intent intent) {
         if (intent != null && intent.getBooleanExtra("abrir_panico", false)) {
             try {
-                int widgetState = PanicoWidgetProvider.STATE;
+                int widgetState = PanicoWidgetProvider.STABLE;
                 WidgetUpdater.reset(this);
             } catch (Exception e) {
                 Log.w("PANICO", "no se pudo reiniciar el widget: " + e.getMessage());
@@ -1354,7 +1355,7 @@ public final class MainActivity extends BaseCompatActivity {
                 alertaNuevaReceiver = new AppBroadcastReceiver(this, (byte) 0);
                 IntentFilter filter = new IntentFilter("com.example.alertaactiva.ALERTA_NUEVA");
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ContextHelper.registerReceiverCompat33(this, alertaNuevaReceiver, filter);
+                    ContextHelper.registerReceiverCompat(this, alertaNuevaReceiver, filter);
                 } else {
                     registerReceiver(alertaNuevaReceiver, filter);
                 }
@@ -1500,9 +1501,9 @@ public final class MainActivity extends BaseCompatActivity {
         Menu menu = bottomNav.getMenu();
         MenuItem miNotificar = menu.findItem(R.id.navNotificar);
         String rol = viewModel.prefs.getString("rol", null);
-        miNotificar.setVisible(rol != null && viewModel.notifyRoles.contains(rol));
+        miNotificar.setVisible(rol != null && viewModel.adminRoles.contains(rol));
         MenuItem miAlertas = menu.findItem(R.id.navAlertas);
-        miAlertas.setVisible(viewModel.canSeeAlerts());
+        miAlertas.setVisible(viewModel.hasAdminRole());
         updateNavItems();
     }
 
@@ -1603,11 +1604,11 @@ public final class MainActivity extends BaseCompatActivity {
     // ---------- Alertas: refresco ----------
 
     public final void requestAlertsRefresh() {
-        if (!viewModel.canSeeAlerts()) return;
+        if (!viewModel.hasAdminRole()) return;
         // The loading text is only shown while no cards exist, so an existing list is not replaced
         // by it.
         if (llAlertas.getChildCount() == 0) tvAlertasEstado.setText("Cargando alertas...");
-        viewModel.loadAlerts();
+        viewModel.requestUserLoad();
     }
 
     /**

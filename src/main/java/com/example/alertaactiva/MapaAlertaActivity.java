@@ -11,34 +11,36 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.alertaactiva.data.UbicacionPunto;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ActionRunnable;
 import unnamed.BaseCompatActivity;
 import unnamed.CollectionUtils;
-import unnamed.ColorCompat;
+import unnamed.ColorLoader;
 import unnamed.CoroutineUtils;
 import unnamed.DelayUtils;
 import unnamed.DispatcherHolder;
-import unnamed.DrawableResources;
+import unnamed.DrawableLoader;
 import unnamed.FontRequestCallback;
 import unnamed.JobContext;
 import unnamed.LocationSuccessListener;
-import unnamed.MainThreadExecutor;
 import unnamed.MainUiUpdater;
 import unnamed.MapBridge;
 import unnamed.MapChromeClient;
 import unnamed.MapClickListener;
 import unnamed.MapLayerClickListener;
 import unnamed.MapWebViewClient;
-import unnamed.PendingTask;
-import unnamed.PermissionCompat;
+import unnamed.PermissionHelper;
 import unnamed.RastroUpdateContinuation;
 import unnamed.RequirementChecker;
 import unnamed.ScopeHolder;
@@ -46,8 +48,6 @@ import unnamed.ScopedJob;
 import unnamed.ScopedJobBlock;
 import unnamed.StringUtils;
 import unnamed.SupervisorRoot;
-import unnamed.TaskExecutorHolder;
-import unnamed.TaskImpl;
 
 public final class MapaAlertaActivity extends BaseCompatActivity {
     public WebView webView;
@@ -63,7 +63,7 @@ public final class MapaAlertaActivity extends BaseCompatActivity {
     public int alertaId;
     public boolean visible;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<UbicacionPunto> items = new ArrayList<>();
     public final ActionRunnable locationUpdater = new ActionRunnable(this, (byte) 7);
     public String alertType = "ALERTA";
     public String userName = "";
@@ -170,7 +170,7 @@ public final class MapaAlertaActivity extends BaseCompatActivity {
             DelayUtils.throwUninitialized("webMapa");
             throw null;
         }
-        webView5.setBackgroundColor(ColorCompat.getColor(this, R.color.app_background));
+        webView5.setBackgroundColor(ColorLoader.getColor(this, R.color.app_background));
         WebView webView6 = this.webView;
         if (webView6 == null) {
             DelayUtils.throwUninitialized("webMapa");
@@ -236,18 +236,18 @@ public final class MapaAlertaActivity extends BaseCompatActivity {
      * own position is not shown.
      */
     public final void requestOwnLocation() {
-        int checkSelfPermission = PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-        int checkSelfPermission2 = PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int checkSelfPermission = PermissionHelper.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int checkSelfPermission2 = PermissionHelper.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
         if (checkSelfPermission == 0 || checkSelfPermission2 == 0) {
             try {
                 FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
                 // Priority 102 is balanced power accuracy. Both listeners run on the main-thread
                 // executor, so they can touch views.
-                PendingTask currentLocation = fusedLocationProviderClient.getCurrentLocation(102, null);
+                Task currentLocation = fusedLocationProviderClient.getCurrentLocation(102, null);
                 MainUiUpdater mainUiUpdater = new MainUiUpdater(this, (byte) 13);
                 LocationSuccessListener locationSuccessListener = new LocationSuccessListener(mainUiUpdater, (byte) 2);
-                TaskImpl taskImpl = (TaskImpl) currentLocation;
-                MainThreadExecutor executor = TaskExecutorHolder.main;
+                Task taskImpl = (Task) currentLocation;
+                Executor executor = TaskExecutors.MAIN_THREAD;
                 taskImpl.addOnSuccessListener(executor, locationSuccessListener);
                 taskImpl.addOnFailureListener(executor, new RequirementChecker((byte) 15));
             } catch (SecurityException e) {
@@ -414,10 +414,10 @@ public final class MapaAlertaActivity extends BaseCompatActivity {
                 textView.setText("Seguir Ubicación");
                 TextView textView4 = this.followButton;
                 if (textView4 != null) {
-                    textView4.setBackground(DrawableResources.getDrawable(this, R.drawable.bg_login_card));
+                    textView4.setBackground(DrawableLoader.getDrawable(this, R.drawable.bg_login_card));
                     TextView textView5 = this.followButton;
                     if (textView5 != null) {
-                        textView5.setTextColor(ColorCompat.getColor(this, R.color.primary));
+                        textView5.setTextColor(ColorLoader.getColor(this, R.color.primary));
                     } else {
                         DelayUtils.throwUninitialized("btnMapaSeguir");
                         throw null;

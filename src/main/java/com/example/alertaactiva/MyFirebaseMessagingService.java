@@ -72,7 +72,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         String upperCase = str3 != null ? str3.toUpperCase(Locale.ROOT) : "ALERTA";
         String string = CoroutineUtils.prefs(this).getString("rol", "");
-        boolean safeEquals = DelayUtils.safeEquals(string, "SUPERVISOR_DE_OPERACIONES");
+        boolean safeEquals = DelayUtils.areEqual(string, "SUPERVISOR_DE_OPERACIONES");
         // PANICO gets the panic channel and sound. UBICACION goes to canal_normal_v3 with no
         // custom sound only for role SUPERVISOR_DE_OPERACIONES; other users get the ubicacion
         // channel. Every other type uses the alerta channel.
@@ -197,7 +197,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The new token is sent to the backend only when a uuid is stored. Otherwise it is not
         // registered here.
         if (string != null && !StringUtils.isBlank(string)) {
-            ApiClient.getInstance().registerToken(new RegistroTokenDispositivoRequest(str, null, 2, null)).enqueue(new ReflectionKeys((byte) 18));
+            ApiClient.getService().registerToken(new RegistroTokenDispositivoRequest(str)).enqueue(new ReflectionKeys((byte) 18));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.example.alertaactiva.data
 
 // ==================== REGISTRO TOKEN DISPOSITIVO ====================
 
-data class RegistroTokenDispositivoRequest(
+data class RegistroTokenDispositivoRequest @JvmOverloads constructor(
     val token: String,
     val plataforma: String = "android"
 )

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of client a ClientInfo describes. */
+public enum ClientType {
+    UNKNOWN,
+    ANDROID_FIREBASE
+}

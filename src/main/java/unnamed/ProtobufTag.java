@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ProtobufTag implements ProtobufField {
+    public final int tag;
+
+    public ProtobufTag(int tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public int tag() {
+        return tag;
+    }
+}

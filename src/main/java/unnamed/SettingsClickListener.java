@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.example.alertaactiva.MainActivity;
+
+/**
+ * Positive button of the permission dialogs of showMainPanel: records that the permission was asked
+ * for and opens the system screen that grants it. kind 0 exact alarms, 1 full-screen intent,
+ * 2 battery optimisation exemption.
+ */
+public final class SettingsClickListener implements DialogInterface.OnClickListener {
+    public final SharedPreferences prefs;
+    public final MainActivity activity;
+    public final byte kind;
+
+    public SettingsClickListener(SharedPreferences sharedPreferences, MainActivity mainActivity, byte b) {
+        this.prefs = sharedPreferences;
+        this.activity = mainActivity;
+        this.kind = b;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = this.activity;
+        String key;
+        String action;
+        switch (this.kind) {
+            case 0:
+                key = "alarmas_exactas_pedidas";
+                action = Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM;
+                break;
+            case 1:
+                key = "fullscreen_pedido";
+                action = Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT;
+                break;
+            default:
+                key = "bateria_exencion_pedida";
+                action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS;
+                break;
+        }
+        this.prefs.edit().putBoolean(key, true).apply();
+        Uri packageUri = Uri.parse("package:" + mainActivity.getPackageName());
+        try {
+            mainActivity.startActivity(new Intent(action, packageUri));
+        } catch (Exception e) {
+            // Some devices lack the specific screen; the app's settings page is the fallback.
+            Log.w("PERMISOS", "No se pudo abrir " + action + ": " + e.getMessage());
+            try {
+                mainActivity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
