@@ -40,6 +40,8 @@ import java.util.concurrent.Executors;
  * an unknown or revoked device, or a wrong secret, gets HTTP 401. A refusal the app should show (bad code, no
  * permission, unknown alert) is HTTP 200 with success=false and a Spanish error text, as the app reads it that way.
  * Times are UTC, "yyyy-MM-ddTHH:mm:ssZ". A device counts as online for ONLINE_WINDOW_MS after its last heartbeat.
+ * The role groups start as the app's own role sets (UserSessionViewModel); puedenAlertar gates new alerts, atencion
+ * attending and notes, envianNotificaciones sending notifications; a code's role joins todos and puedenAlertar.
  */
 public final class CentralServer {
     public static final long ONLINE_WINDOW_MS = 180_000L;

@@ -7,7 +7,8 @@ import com.example.alertaactiva.R;
 
 /**
  * Follows the pager: selects the page's item in the bottom bar and starts the refresh the page
- * needs (the same periodic refreshes onResume schedules for Inicio and Alertas).
+ * needs (the periodic refreshes onResume schedules for Inicio and Alertas; an inbox reload for
+ * Bandeja).
  */
 public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
@@ -42,9 +43,6 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         } else if (tabId == R.id.navAlertas) {
             mainActivity.requestAlertsRefresh();
             mainActivity.refreshHandler.postDelayed(mainActivity.refreshRunnable, 60000L);
-        } else if (tabId == R.id.navNotificar) {
-            // Online posts for the recipient list.
-            mainActivity.viewModel.stopSession();
         } else if (tabId == R.id.navBandeja) {
             // Reloading the inbox while Bandeja is shown marks its entries as seen.
             mainActivity.viewModel.startSession();

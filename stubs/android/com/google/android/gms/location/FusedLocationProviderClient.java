@@ -18,16 +18,9 @@ public class FusedLocationProviderClient {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The freshest fix the device's providers know, or null when none has one. */
-    public Task<Location> getLastLocation() {
-        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
-        source.setResult(freshestKnownLocation());
-        return source.getTask();
-    }
-
     /**
-     * Every priority answers with the freshest fix the device knows; a cancelled token cancels
-     * the task instead.
+     * Every priority answers with the freshest fix the device's providers know (null when none
+     * has one); a cancelled token cancels the task instead.
      */
     public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
         TaskCompletionSource<Location> source = cancellationToken != null ? new TaskCompletionSource<>(cancellationToken) : new TaskCompletionSource<>();
