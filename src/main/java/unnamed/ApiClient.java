@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.alertaactiva.R;
 
@@ -36,6 +38,8 @@ public final class ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(appContext.getString(R.string.api_base_url))
                     .client(client)
+                    // As Retrofit does on a device: answers are handed to the callbacks on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(AlertaApiService.class);

@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun enviarPanicoContinuation(service: PanicoAlertaService, lat: String, lng: String) {
     try {
+        // What waited offline goes first, so a queued alert does not wait for a tracked one.
+        service.sendPendingPoints(null)
         val alertId = service.sendAlertWithRetry(lat, lng)
         // A null or non-positive id means no alert was created, so tracking does not start.
         if (alertId != null && alertId > 0) {

@@ -29,6 +29,10 @@ public final class LogoutCallback implements Callback<AppVersion> {
     public final void onResponse(Call<AppVersion> call, Response<AppVersion> response) {
         MainActivity mainActivity = this.activity;
         AppVersion version = response.body();
+        if (response.code() == 401) {
+            SessionStopAction.revokeSession();
+            return;
+        }
         if (!response.isSuccessful() || version == null) {
             return;
         }

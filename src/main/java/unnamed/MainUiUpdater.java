@@ -780,6 +780,8 @@ public final class MainUiUpdater implements ResultHandler {
                     }
                 }
                 if (!bool5.booleanValue()) {
+                    // The list arrives before the end of loading: an empty one is redrawn so it no longer reads "CARGANDO…".
+                    if (mainActivity12.alertItems.isEmpty()) mainActivity12.renderAlerts();
                     SwipeRefreshLayout swipeRefreshLayout3 = mainActivity12.alertsRefresh;
                     if (swipeRefreshLayout3 != null) {
                         swipeRefreshLayout3.setRefreshing(false);

@@ -25,7 +25,7 @@ public final class MapClickListener implements View.OnClickListener {
         MapaAlertaActivity activity = this.activity;
         switch (this.type) {
             case 0: {
-                // Following refreshes the trail and the own position now and then every 60 s
+                // Following refreshes the trail now and then every 60 s
                 // (locationUpdater); turning it off cancels the pending refresh.
                 activity.following = !activity.following;
                 activity.updateFollowButton();

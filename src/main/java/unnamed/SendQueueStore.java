@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Alerts and tracking points that could not be sent, kept as JSON in SharedPreferences until the
- * next tracking step delivers them.
+ * next tracking step or send delivers them.
  */
 public final class SendQueueStore {
     public static final SendQueueStore INSTANCE = new SendQueueStore();

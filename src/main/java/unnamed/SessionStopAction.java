@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.example.alertaactiva.data.RolesResponse;
@@ -13,7 +14,8 @@ import retrofit2.Response;
 
 /**
  * Results of the view model's calls: kind 0 the centre's role lists (the role sets, then a
- * roleState signal so the tabs follow), 1 the online posts (list to mapState, end of loading to
+ * roleState signal so the tabs follow; a 401 means the centre revoked the device), 1 the online
+ * posts (list to mapState, end of loading to
  * cameraState).
  */
 public final class SessionStopAction implements Callback {
@@ -31,6 +33,11 @@ public final class SessionStopAction implements Callback {
         Object body = response.body();
         switch (this.kind) {
             case 0: {
+                // 401: the centre no longer knows this device.
+                if (response.code() == 401) {
+                    revokeSession();
+                    return;
+                }
                 if (!response.isSuccessful() || body == null) {
                     Log.w("ROLES", "no se pudieron leer los roles: HTTP " + response.code());
                     return;
@@ -58,6 +65,11 @@ public final class SessionStopAction implements Callback {
                 return;
             }
         }
+    }
+
+    /** Tells MainActivity (its SESION_REVOCADA receiver) that the centre revoked this device. */
+    public static void revokeSession() {
+        ApiClient.appContext.sendBroadcast(new Intent("com.example.alertaactiva.SESION_REVOCADA").setPackage(ApiClient.appContext.getPackageName()));
     }
 
     @Override

@@ -27,7 +27,7 @@ import unnamed.HapticUtils;
 import unnamed.TaggedRunnable;
 
 /**
- * Press-and-hold panic button. A hold that is not cancelled by moving away or by a cancel event
+ * Press-and-hold panic button. A 2 s hold not cancelled by moving away, an early release or a cancel event
  * completes the button, fires the click listener once, and turns the fill to the success colour.
  */
 public final class PanicHoldView extends View {
@@ -332,7 +332,7 @@ public final class PanicHoldView extends View {
                 cancelHold();
             }
         } else if (this.holding) {
-            if (this.movedAway) {
+            if (this.movedAway || SystemClock.elapsedRealtime() - this.holdStartTime < 2000) {
                 cancelHold();
             } else {
                 completeHold();

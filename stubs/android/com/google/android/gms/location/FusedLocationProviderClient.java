@@ -1,7 +1,9 @@
 // Stand-in for Play services' fused location client (the real client needs the Play services host on the device): answers from android.location.LocationManager with real Tasks.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -23,6 +25,11 @@ public class FusedLocationProviderClient {
      * has one); a cancelled token cancels the task instead.
      */
     public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
+        // As the real client (Robolectric's LocationManager checks no permission).
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission");
+        }
         TaskCompletionSource<Location> source = cancellationToken != null ? new TaskCompletionSource<>(cancellationToken) : new TaskCompletionSource<>();
         if (cancellationToken == null || !cancellationToken.isCancellationRequested()) {
             source.trySetResult(freshestKnownLocation());
