@@ -164,6 +164,8 @@ public final class CentralServer {
     private int nextAlertId = 1;
     private int nextNoticeId = 1;
     private Map<String, Object> version = versionMap(0, "", "", null);
+    /** "METHOD /path" of every request received, in order. */
+    private final List<String> calls = new ArrayList<>();
 
     public CentralServer(int port) {
         this.port = port;
@@ -276,6 +278,11 @@ public final class CentralServer {
         return null;
     }
 
+    /** "METHOD /path" of every request received so far, oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
     public synchronized List<Notice> inbox(String uuid) {
         return new ArrayList<>(inboxes.getOrDefault(uuid, List.of()));
     }
@@ -290,6 +297,7 @@ public final class CentralServer {
             String path = exchange.getRequestURI().getPath();
             JsonObject body = "POST".equals(method) ? readBody(exchange) : null;
             synchronized (this) {
+                calls.add(method + " " + path);
                 answer = route(method, path, body, exchange);
             }
         } catch (Refusal r) {

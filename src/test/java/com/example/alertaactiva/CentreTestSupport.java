@@ -73,6 +73,16 @@ public abstract class CentreTestSupport {
                 .putString("secreto", answer.get("secreto").getAsString()).commit();
     }
 
+    /** Posts json to the centre as the device with that uuid and secret, and returns its answer. */
+    protected JsonObject postAs(String uuid, String secreto, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(centre.baseUrl() + path)
+                .header("X-Dispositivo-UUID", uuid).header("X-Dispositivo-Secreto", secreto)
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
     /** Runs the main looper, letting background threads work, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
