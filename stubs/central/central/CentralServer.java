@@ -351,13 +351,16 @@ public final class CentralServer {
                 "usuarios/en-linea", "roles").contains(p);
     }
 
-    /** The device named by the headers; 401 when the centre does not know it or the secret is wrong. */
+    /**
+     * The device named by the headers; 401 when the centre does not know it or the secret is wrong.
+     * A device linked before secrets existed sends none until its secret request is answered.
+     */
     private Device caller(HttpExchange exchange) {
         String uuid = exchange.getRequestHeaders().getFirst("X-Dispositivo-UUID");
         String secreto = exchange.getRequestHeaders().getFirst("X-Dispositivo-Secreto");
         Device d = uuid == null ? null : devices.get(uuid);
         if (d == null) throw new Refusal(401, "Dispositivo no vinculado o revocado");
-        if (d.secreto != null && !d.secreto.equals(secreto)) throw new Refusal(401, "Secreto del dispositivo inválido");
+        if (d.secreto != null && secreto != null && !d.secreto.equals(secreto)) throw new Refusal(401, "Secreto del dispositivo inválido");
         return d;
     }
 
