@@ -117,9 +117,11 @@ public class LinkDeviceTest extends CentreTestSupport {
                 + "\nCódigo:  SUR12345\nVigente hasta:  2026-12-31 23:59"));
         assertTrue(centre.calls().isEmpty());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(a.getMainLooper()).idle();
-        assertEquals("Vinculando...", a.btnLogin.getText().toString());
+        synchronized (centre) { // the centre answers only after the button was seen
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(a.getMainLooper()).idle();
+            assertEquals("Vinculando...", a.btnLogin.getText().toString());
+        }
         waitFor(() -> panelShown(a));
         CentralServer.Device device = centre.device(prefs().getString("uuid", null));
         assertEquals("Puesto Sur", device.puesto);
