@@ -119,7 +119,7 @@ abstract class ActivityCompatUtils() {
                 // returns 0 is it checked again under its own uid and op package name.
                 val status = if (Process.myUid() == uid && Objects.equals(callingPackage, packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        val manager = AppOpsHelper.getAppOpsManager(context)
+                        val manager = PermissionHelper.getSystemService(context, AppOpsManager::class.java)
                         val opPermissionCheck = AppOpsHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName)
                         if (opPermissionCheck == 0) AppOpsHelper.checkOpNoThrow(manager, op, uid, AppOpsHelper.getOpPackageName(context)) else opPermissionCheck
                     } else {

@@ -6,10 +6,6 @@ import android.content.Context;
 /** App op checks for ActivityCompatUtils.checkPermissionOp (API 29+). */
 public final class AppOpsHelper {
 
-    public static AppOpsManager getAppOpsManager(Context context) {
-        return context.getSystemService(AppOpsManager.class);
-    }
-
     /** The op's mode for uid and package (0 is allowed); a missing manager counts as ignored. */
     public static int checkOpNoThrow(AppOpsManager manager, String op, int uid, String packageName) {
         if (manager == null) {

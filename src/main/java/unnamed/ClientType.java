@@ -2,6 +2,5 @@ package unnamed;
 
 /** The kind of client a ClientInfo describes. */
 public enum ClientType {
-    UNKNOWN,
     ANDROID_FIREBASE
 }

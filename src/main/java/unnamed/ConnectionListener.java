@@ -1,14 +1,8 @@
 package unnamed;
 
-import android.os.Bundle;
-
-import com.google.android.gms.common.ConnectionResult;
-
-/** Told when a Play services client connects, is suspended, or fails to connect. */
+/**
+ * The connection callbacks a Play services client is made with (LocationServiceClient); the
+ * stand-in client never connects, so nothing is ever told through them.
+ */
 public interface ConnectionListener {
-    void onConnected(Bundle connectionHint);
-
-    void onConnectionSuspended(int cause);
-
-    void onConnectionFailed(ConnectionResult result);
 }

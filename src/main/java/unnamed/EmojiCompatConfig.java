@@ -1,6 +1,6 @@
 package unnamed;
 
-/** An emoji configuration: the loader that supplies its font. */
+/** An emoji configuration: where its font comes from. */
 public final class EmojiCompatConfig {
     public final EmojiCompatInitializer loader;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.provider.FontRequest;
 
-/** Loads the emoji font through the given font provider request. */
+/** Where the emoji font comes from: the app context and the font provider request to load it with. */
 public final class EmojiCompatInitializer {
     public final Context context;
     public final FontRequest fontRequest;

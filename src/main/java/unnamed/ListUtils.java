@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public final class ListUtils {
@@ -16,10 +14,5 @@ public final class ListUtils {
     /** A copy of the collection as a new list. */
     public static List toList(Collection items) {
         return new ArrayList<>(items);
-    }
-
-    /** A fixed-size list of the given elements. */
-    public static List listOf(Object[] items) {
-        return items.length > 0 ? Arrays.asList(items) : Collections.emptyList();
     }
 }

@@ -17,7 +17,7 @@ public final class LocationManagerProxy extends RemoteServiceProxy {
 	 * Fields are written in the order the remote side reads them, and 88 must match its
 	 * transaction code. Reordering the writes breaks the call.
 	 */
-	public final void requestLocationUpdates(LocationCallbackStub locationCallback, LocationRequest locationRequest, PendingIntentHolder pendingIntentHolder) {
+	public final void requestLocationUpdates(LocationCallbackStub locationCallback, LocationRequest locationRequest, StatusCallback pendingIntentHolder) {
 		try {
 			Parcel parcel = this.obtainParcel();
 			ParcelUtils.writeParcelable(parcel, locationCallback);

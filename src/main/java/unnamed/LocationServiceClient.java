@@ -143,7 +143,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
               // Build LocationCallbackStub(2, null, locationCallback, null, null, null)
               LocationCallbackStub locationRequestUpdateData = new LocationCallbackStub(2, null, locationCallback, null, null, null);
 
-              PendingIntentHolder resultHolder = new PendingIntentHolder(Boolean.TRUE, source);
+              StatusCallback resultHolder = new StatusCallback(Boolean.TRUE, source);
 
               RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
@@ -215,7 +215,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
         // Replaces the previous wrapper (if any) with the current one
         LocationCallbackStub updatesData = new LocationCallbackStub(2, previousCallback, callbackWrapper, null, null, caller);
 
-        PendingIntentHolder resultHolder = new PendingIntentHolder(null, source);
+        StatusCallback resultHolder = new StatusCallback(null, source);
 
         manager.requestLocationUpdates(updatesData, locationRequest, resultHolder);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The fields of a PersistedInstallationEntry, to change before building a new entry. */
+/** A changeable copy of a PersistedInstallationEntry's fields (PersistedInstallationEntry.toBuilder). */
 public final class PersistedInstallationEntryBuilder {
     public String installationId;
     public int registrationStatus;
@@ -9,9 +9,4 @@ public final class PersistedInstallationEntryBuilder {
     public long expiresInSecs;
     public long tokenCreationEpochInSecs;
     public String fisError;
-
-    public PersistedInstallationEntry build() {
-        return new PersistedInstallationEntry(installationId, registrationStatus, authToken, refreshToken,
-                expiresInSecs, tokenCreationEpochInSecs, fisError);
-    }
 }

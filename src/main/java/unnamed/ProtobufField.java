@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The protobuf property of a field: its tag number. */
+/** The type of a field's protobuf property (ProtobufTag): the key of that property in a FieldSpec. */
 public interface ProtobufField {
-    int tag();
 }

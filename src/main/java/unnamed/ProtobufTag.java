@@ -6,9 +6,4 @@ public final class ProtobufTag implements ProtobufField {
     public ProtobufTag(int tag) {
         this.tag = tag;
     }
-
-    @Override
-    public int tag() {
-        return tag;
-    }
 }

@@ -12,11 +12,6 @@ public final class RequirementChecker implements OnFailureListener {
         this.kind = kind;
     }
 
-    /** A negative element count is an argument error: prefix + count + suffix. */
-    public static void reportNegativeCount(String prefix, int count, String suffix) {
-        throw new IllegalArgumentException(prefix + count + suffix);
-    }
-
     @Override
     public void onFailure(Exception e) {
         Log.w("MAPA", "no se pudo obtener la ubicación propia: " + e.getMessage());

@@ -31,12 +31,4 @@ public final class SavedStateHandle {
     public SavedStateHandle(Map<String, Object> initialState) {
         this.values = new LinkedHashMap<>(initialState);
     }
-
-    public Object get(String key) {
-        return values.get(key);
-    }
-
-    public void set(String key, Object value) {
-        values.put(key, value);
-    }
 }

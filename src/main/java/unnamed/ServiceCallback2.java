@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.os.IInterface;
 
-/** Binder callback a service reports results to. */
+/** The binder callback that ServiceCallbackInterface.registerCallback takes. */
 public interface ServiceCallback2 extends IInterface {
-    void onResult(Bundle result);
 }

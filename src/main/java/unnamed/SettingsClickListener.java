@@ -28,23 +28,10 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
-        String key;
-        String action;
-        switch (this.kind) {
-            case 0:
-                key = "alarmas_exactas_pedidas";
-                action = Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM;
-                break;
-            case 1:
-                key = "fullscreen_pedido";
-                action = Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT;
-                break;
-            default:
-                key = "bateria_exencion_pedida";
-                action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS;
-                break;
-        }
-        this.prefs.edit().putBoolean(key, true).apply();
+        // Marked as asked under the same key as "Ahora no" (SkipPermissionListener) marks it.
+        new SkipPermissionListener(this.prefs, this.kind).onClick(dialogInterface, i);
+        String action = this.kind == 0 ? Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM
+                : this.kind == 1 ? Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT : Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS;
         Uri packageUri = Uri.parse("package:" + mainActivity.getPackageName());
         try {
             mainActivity.startActivity(new Intent(action, packageUri));

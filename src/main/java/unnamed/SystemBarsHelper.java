@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 
@@ -25,10 +22,5 @@ public abstract class SystemBarsHelper {
         View decorView = this.window.getDecorView();
         int visibility = decorView.getSystemUiVisibility();
         decorView.setSystemUiVisibility(on ? visibility | flag : visibility & ~flag);
-    }
-
-    /** The app's default preferences file (the one the permission dialogs mark as asked). */
-    public static SharedPreferences getDefaultSharedPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

@@ -73,6 +73,7 @@ import unnamed.AlertItemClickListener;
 import unnamed.AlertParams;
 import unnamed.ApiClient;
 import unnamed.AppBroadcastReceiver;
+import unnamed.ArgumentChecks;
 import unnamed.ArrayUtils;
 import unnamed.BaseCompatActivity;
 import unnamed.BoundSupplier;
@@ -112,7 +113,6 @@ import unnamed.PermissionHelper;
 import unnamed.QrActivationHandler;
 import unnamed.R11SystemBarsController;
 import unnamed.RefreshRunnable;
-import unnamed.RequirementChecker;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.ResultObserver;
@@ -882,7 +882,7 @@ public final class MainActivity extends BaseCompatActivity {
         // A negative maxAlerts is reported, and then the method returns with the list already
         // cleared and no cards drawn.
         if (count < 0) {
-            RequirementChecker.reportNegativeCount("Requested element count ", count, " is less than zero.");
+            ArgumentChecks.fail("Requested element count " + count + " is less than zero.");
             return;
         }
         List dataSlice = EmptyItems.INSTANCE;

@@ -19,12 +19,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ApiClient;
+import unnamed.ArrayUtils;
 import unnamed.CoroutineUtils;
 import unnamed.DelayUtils;
-import unnamed.ListUtils;
 import unnamed.LocationPair;
-import unnamed.MessagingSetup;
 import unnamed.NotificationAction;
+import unnamed.NotificationChannels;
 import unnamed.NotificationCompatBuilder;
 import unnamed.NumberValidator;
 import unnamed.ReflectionKeys;
@@ -32,7 +32,7 @@ import unnamed.StringParser;
 import unnamed.StringUtils;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public static final List CHANNEL_IDS = ListUtils.listOf(new String[]{"canal_panico_v3", "canal_alerta_v3", "canal_ubicacion_v3", "canal_panico_v4", "canal_alerta_v4", "canal_ubicacion_v4"});
+    public static final List CHANNEL_IDS = ArrayUtils.asList(new String[]{"canal_panico_v3", "canal_alerta_v3", "canal_ubicacion_v3", "canal_panico_v4", "canal_alerta_v4", "canal_ubicacion_v4"});
     /**
      * Shared within the process and restarts at 0 with it. Each value is the notification id and
      * the content request code.
@@ -47,7 +47,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.d("FCM_DEBUG", "Mensaje recibido de: " + remoteMessage.getFrom());
-        MessagingSetup.init(this);
+        NotificationChannels.createChannels(this);
         Map data = remoteMessage.getData();
         // Title and body come from the data payload first, then from the notification payload,
         // then from a fixed default.

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppDispatchers;
 import unnamed.AtenderAlertaContinuation;
 import unnamed.CoroutineUtils;
+import unnamed.DispatcherSet;
 import unnamed.ViewModelScopes;
 
 public final class NotifAccionReceiver extends BroadcastReceiver {
@@ -25,7 +25,7 @@ public final class NotifAccionReceiver extends BroadcastReceiver {
             PendingResult result = goAsync();
             // goAsync keeps the broadcast open until finish() is called on the returned result, so
             // it is handed to the continuation that runs off the main thread.
-            CoroutineUtils.launch(ViewModelScopes.create(AppDispatchers.background), null, new AtenderAlertaContinuation(alertaId, result, context, null), 3);
+            CoroutineUtils.launch(ViewModelScopes.create(DispatcherSet.ioDispatcher), null, new AtenderAlertaContinuation(alertaId, result, context, null), 3);
         }
     }
 }

@@ -10,10 +10,6 @@ public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
-    public RemoteMessage(Map<String, String> data) {
-        this(null, data, null);
-    }
-
     public RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
         this.data = Collections.unmodifiableMap(new HashMap<>(data == null ? Collections.<String, String>emptyMap() : data));

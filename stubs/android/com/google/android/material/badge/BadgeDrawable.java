@@ -40,21 +40,6 @@ public class BadgeDrawable extends android.graphics.drawable.Drawable {
         }
     }
 
-    public int getBackgroundColor() {
-        return fillPaint.getColor();
-    }
-
-    public void setBadgeTextColor(int color) {
-        if (textPaint.getColor() != color) {
-            textPaint.setColor(color);
-            invalidateSelf();
-        }
-    }
-
-    public int getBadgeTextColor() {
-        return textPaint.getColor();
-    }
-
     /** A negative number is ignored; a badge without a number is a small dot. */
     public void setNumber(int number) {
         int value = Math.max(0, number);
@@ -70,13 +55,6 @@ public class BadgeDrawable extends android.graphics.drawable.Drawable {
 
     public boolean hasNumber() {
         return number != NO_NUMBER;
-    }
-
-    public void clearNumber() {
-        if (number != NO_NUMBER) {
-            number = NO_NUMBER;
-            invalidateSelf();
-        }
     }
 
     public void setVisible(boolean visible) {

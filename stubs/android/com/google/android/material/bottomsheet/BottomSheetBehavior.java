@@ -8,14 +8,11 @@ import java.lang.ref.WeakReference;
 import unnamed.LayoutBehavior;
 
 public class BottomSheetBehavior extends LayoutBehavior {
-    public static final int STATE_SETTLING = 2;
     public static final int STATE_EXPANDED = 3;
-    public static final int STATE_COLLAPSED = 4;
     public static final int STATE_HIDDEN = 5;
 
     /** The sheet view. */
     public WeakReference<View> U;
-    public int state = STATE_COLLAPSED;
     public int peekHeight;
 
     /** Moves the sheet to where state puts it: fully shown, showing peekHeight, or below its bottom edge. */
@@ -29,6 +26,5 @@ public class BottomSheetBehavior extends LayoutBehavior {
             offset = Math.max(0, child.getHeight() - peekHeight);
         }
         child.setTranslationY(offset);
-        this.state = state;
     }
 }

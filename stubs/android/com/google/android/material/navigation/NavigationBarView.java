@@ -32,10 +32,6 @@ public class NavigationBarView extends LinearLayout implements NavigationBarMenu
     private final ColorStateList itemColors;
     private OnItemSelectedListener selectedListener;
 
-    public NavigationBarView(Context context) {
-        this(context, null);
-    }
-
     public NavigationBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -8,17 +8,13 @@ import java.lang.ref.WeakReference;
 import unnamed.LayoutBehavior;
 
 public class SideSheetBehavior extends LayoutBehavior {
-    public static final int STATE_SETTLING = 2;
     public static final int STATE_EXPANDED = 3;
-    public static final int STATE_HIDDEN = 5;
 
     /** The sheet view. */
     public WeakReference<View> p;
-    public int state = STATE_HIDDEN;
 
     /** Moves the sheet to where state puts it: fully shown, or past its parent's right edge. */
     public void settleToState(View child, int state) {
         child.setTranslationX(state == STATE_EXPANDED ? 0f : child.getWidth());
-        this.state = state;
     }
 }
