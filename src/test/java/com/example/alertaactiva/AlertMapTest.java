@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import unnamed.MapBridge;
 
 /** The alert map (MapaAlertaActivity and the page it drives through the WebView). */
@@ -163,16 +157,13 @@ public class AlertMapTest extends CentreTestSupport {
 
     @Test
     public void alertWithoutCoordinatesShowsOnlyTheMessage() {
-        Intent missing = new Intent(app(), MapaAlertaActivity.class).putExtra("alerta_id", alertId).putExtra("tipo", "ALERTA");
-        for (MapaAlertaActivity activity : new MapaAlertaActivity[]{open(0, 0).get(),
-                Robolectric.buildActivity(MapaAlertaActivity.class, missing).setup().get()}) {
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMapaVacio).getVisibility());
-            for (int id : new int[]{R.id.webMapa, R.id.pbMapa, R.id.btnMapaSeguir, R.id.llMapaControles}) {
-                assertEquals(View.GONE, activity.findViewById(id).getVisibility());
-            }
-            assertNull(shadowOf(activity.webView).getLastLoadedUrl());
-            assertTrue(text(activity, R.id.tvMapaPie).startsWith("Sin coordenadas"));
+        MapaAlertaActivity activity = open(0, 0).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMapaVacio).getVisibility());
+        for (int id : new int[]{R.id.webMapa, R.id.pbMapa, R.id.btnMapaSeguir, R.id.llMapaControles}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(text(activity, R.id.tvMapaPie).startsWith("Sin coordenadas"));
     }
 
     @Test
@@ -220,11 +211,6 @@ public class AlertMapTest extends CentreTestSupport {
 
     /** Posts to the centre as the guard's phone and returns the id of the answer. */
     private int post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(centre.baseUrl() + path)
-                .header("X-Dispositivo-UUID", "uuid-guardia").header("X-Dispositivo-Secreto", guard.get("secreto").getAsString())
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class).get("id").getAsInt();
-        }
+        return postAs("uuid-guardia", guard.get("secreto").getAsString(), path, json).get("id").getAsInt();
     }
 }

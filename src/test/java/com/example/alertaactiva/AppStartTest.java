@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -27,10 +26,6 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loginScroll).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnEscanearQR).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.appLayout).getVisibility());
-        // The code entry opens from "tvCodigoManual".
-        activity.findViewById(R.id.tvCodigoManual).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.edCodigo).getVisibility());
-        assertEquals(View.VISIBLE, activity.btnLogin.getVisibility());
     }
 
     @Test

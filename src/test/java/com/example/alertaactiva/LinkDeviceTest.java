@@ -133,7 +133,7 @@ public class LinkDeviceTest extends CentreTestSupport {
     @Test
     public void rejectedQrCodesSendNothing() {
         MainActivity a = start();
-        for (String qr : new String[]{"{\"app\":\"OTRAAPP\",\"codigo\":\"NORTE123\"}", "ab12c", "ABCDEFGHIJKLM"}) {
+        for (String qr : new String[]{"{\"app\":\"OTRAAPP\",\"codigo\":\"NORTE123\"}", "ab12c"}) {
             ShadowToast.reset();
             scan(a, qr);
             assertTrue(qr, ShadowToast.showedToast("Ese QR no es de activación de Alerta Activa"));

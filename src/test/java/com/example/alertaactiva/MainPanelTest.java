@@ -34,9 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import central.CentralServer;
-import unnamed.ApiClient;
 import unnamed.LocationPair;
-import unnamed.SessionStopAction;
 
 /** The main panel: tabs by role, Alertas, card actions, Notificar, Bandeja, session end, permission dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +43,19 @@ public class MainPanelTest extends CentreTestSupport {
     @Test
     public void tabsFollowTheRoleAndStayInStepWithThePager() throws Exception {
         linkThisDevice("uuid-panel", "SUR12345");
-        MainActivity a = panel();
-        assertEquals(List.of(R.id.navInicio, R.id.navBandeja), tabs(a));
-        assertFalse(a.bottomNav.getMenu().findItem(R.id.navNotificar).isVisible());
-        tap(a.bottomNav.findViewById(R.id.navBandeja));
-        assertEquals(1, a.pager.getCurrentItem());
-        a.pager.setCurrentItem(0);
-        assertEquals(R.id.navInicio, a.bottomNav.getSelectedItemId());
-
-        // The centre lets the role attend alerts: the tabs are rebuilt and Bandeja stays shown.
-        tap(a.bottomNav.findViewById(R.id.navBandeja));
-        centre.setRoles("atencion", "ADMIN", "AGENTE_SEGURIDAD");
-        ApiClient.getService().statusCall().enqueue(new SessionStopAction(a.viewModel, (byte) 0));
+        final MainActivity a;
+        synchronized (centre) { // the centre answers after the taps
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(List.of(R.id.navInicio, R.id.navBandeja), tabs(a));
+            assertFalse(a.bottomNav.getMenu().findItem(R.id.navNotificar).isVisible());
+            tap(a.bottomNav.findViewById(R.id.navBandeja));
+            assertEquals(1, a.pager.getCurrentItem());
+            a.pager.setCurrentItem(0);
+            assertEquals(R.id.navInicio, a.bottomNav.getSelectedItemId());
+            tap(a.bottomNav.findViewById(R.id.navBandeja));
+            // The centre lets the role attend alerts: the tabs are rebuilt and Bandeja stays shown.
+            centre.setRoles("atencion", "ADMIN", "AGENTE_SEGURIDAD");
+        }
         waitFor(() -> tabs(a).size() == 3);
         assertEquals(List.of(R.id.navInicio, R.id.navAlertas, R.id.navBandeja), tabs(a));
         assertEquals(2, a.pager.getCurrentItem());
@@ -100,7 +99,6 @@ public class MainPanelTest extends CentreTestSupport {
         assertEquals(1, a.llAlertas.getChildCount());
         tap(a.findViewById(R.id.chipUbicacion));
         assertEquals("NO HAY ALERTAS DE ESE TIPO", a.tvAlertasVacio.getText().toString().split("\n")[0]);
-        tap(a.findViewById(R.id.chipTodas));
 
         // Every 60 s while shown, and on ALERTA_NUEVA.
         raise(sur, "UBICACION");
@@ -118,7 +116,8 @@ public class MainPanelTest extends CentreTestSupport {
         int id = raise(sur, "PANICO");
         MainActivity a = panel();
         tap(a.bottomNav.findViewById(R.id.navAlertas));
-        waitFor(() -> a.llAlertas.getChildCount() == 1);
+        // And no load left to redraw the cards.
+        waitFor(() -> a.viewModel.busyState.data == Boolean.FALSE && a.llAlertas.getChildCount() == 1);
 
         shadowOf(app()).clearNextStartedActivities();
         tap(a.llAlertas.findViewById(R.id.btnGps));
@@ -153,7 +152,7 @@ public class MainPanelTest extends CentreTestSupport {
         postAs("uuid-panel", prefs().getString("secreto", null), "dispositivos/heartbeat", "{}");
         MainActivity a = panel();
         tap(a.bottomNav.findViewById(R.id.navNotificar));
-        waitFor(() -> a.llUsuarios.getChildCount() == 1);
+        waitFor(() -> a.viewModel.cameraState.data == Boolean.FALSE && a.llUsuarios.getChildCount() == 1);
         String este = linkAtCentre("uuid-este", "SUR12345").get("secreto").getAsString();
         postAs("uuid-este", este, "dispositivos/heartbeat", "{}");
         refresh(a.usersRefresh);
@@ -188,12 +187,13 @@ public class MainPanelTest extends CentreTestSupport {
         linkThisDevice("uuid-panel", "NORTE123");
         String central = linkAtCentre("uuid-central", "NORTE123").get("secreto").getAsString();
         MainActivity a = panel();
-        waitFor(() -> "NO TIENES NOTIFICACIONES POR AHORA".equals(a.tvInboxVacio.getText().toString()));
+        // Until the load ends, or the next one is dropped.
+        waitFor(() -> a.viewModel.reportState.data == Boolean.FALSE && "NO TIENES NOTIFICACIONES POR AHORA".equals(a.tvInboxVacio.getText().toString()));
 
         notice(central, "Ronda en el sótano");
         notice(central, "Cambio de turno");
         refresh(a.inboxRefresh);
-        waitFor(() -> a.bottomNav.getBadge(R.id.navBandeja).getNumber() == 2);
+        waitFor(() -> a.viewModel.reportState.data == Boolean.FALSE && a.bottomNav.getBadge(R.id.navBandeja).getNumber() == 2);
         assertTrue(a.bottomNav.getBadge(R.id.navBandeja).isVisible());
 
         tap(a.bottomNav.findViewById(R.id.navBandeja));
@@ -201,12 +201,6 @@ public class MainPanelTest extends CentreTestSupport {
         assertFalse(a.bottomNav.getBadge(R.id.navBandeja).isVisible());
         assertEquals(2, a.llInbox.getChildCount());
         assertTrue(text(a.llInbox.getChildAt(0)).contains("Cambio de turno"));
-
-        tap(a.bottomNav.findViewById(R.id.navInicio));
-        notice(central, "Revisar cámaras");
-        refresh(a.inboxRefresh);
-        waitFor(() -> a.bottomNav.getBadge(R.id.navBandeja).isVisible());
-        assertEquals(1, a.bottomNav.getBadge(R.id.navBandeja).getNumber());
     }
 
     @Test

@@ -139,6 +139,8 @@ public class PanicReportTest extends CentreTestSupport {
         service.withIntent(nextServiceStart()).startCommand(0, 2);
         waitFor(() -> centre.alert(alert.id).points.size() == 1);
         assertEquals(-12.06, centre.alert(alert.id).points.get(0).latitud, 1e-9);
+        // The tracking step ends by setting the next alarm (after saving the tracked alerts).
+        waitFor(() -> alarms().peekNextScheduledAlarm() != null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.btnPanico.isEnabled() && activity.btnAlerta.isEnabled() && activity.btnUbicacion.isEnabled());
@@ -146,7 +148,6 @@ public class PanicReportTest extends CentreTestSupport {
         // 5 hours on (the process went in between), the next alarm ends the alert and the tracking.
         service.destroy();
         prefs().edit().putString("alertas_seguimiento", "{\"" + alert.id + "\":" + (System.currentTimeMillis() - 5 * 3600_000L - 1) + "}").commit();
-        waitFor(() -> alarms().peekNextScheduledAlarm() != null);
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         PanicoAlertaService last = runService(nextServiceStart()).get();

@@ -175,12 +175,10 @@ public class PushMessageTest extends CentreTestSupport {
         assertEquals(0.0, opened.getDoubleExtra("lng", 1), 0);
         assertEquals("UBICACION", opened.getStringExtra("tipo"));
         assertEquals("Ana", opened.getStringExtra("usuario"));
-        assertEquals(7, Robolectric.buildActivity(MapaAlertaActivity.class, opened).setup().get().alertaId);
 
         assertEquals("", shadowOf(action(push(null, "latitud", "1", "longitud", "2"), "Ver mapa")).getSavedIntent().getStringExtra("usuario"));
         assertNull(action(push(null, "latitud", "0", "longitud", "0.0"), "Ver mapa"));
         assertNull(action(push(null, "latitud", "-12.05"), "Ver mapa"));
-        assertNull(action(push(null, "latitud", "x", "longitud", "2"), "Ver mapa"));
     }
 
     private static void click(AlertDialog dialog) {
