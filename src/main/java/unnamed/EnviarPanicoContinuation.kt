@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun enviarPanicoContinuation(service: PanicoAlertaService, lat: String, lng: String) {
     try {
-        // What waited offline goes first, so a queued alert does not wait for a tracked one.
-        service.sendPendingPoints(null)
         val alertId = service.sendAlertWithRetry(lat, lng)
         // A null or non-positive id means no alert was created, so tracking does not start.
         if (alertId != null && alertId > 0) {
             service.startTracking(alertId)
+            // The new report went through first; what waited offline follows it.
+            service.sendPendingPoints(null)
         }
     } catch (t: Throwable) {
         Log.e("WIDGET_PANICO", "Error inesperado", t)

@@ -240,8 +240,8 @@ public final class MainUiUpdater implements ResultHandler {
                         int tabId = currentTab != null ? ((Number) currentTab.first).intValue() : R.id.navInicio;
                         mainActivity3.setupPages();
                         int tabIndex = mainActivity3.indexOfTabId(tabId);
-                        // A negative index means the previous tab no longer exists, and the pager
-                        // is not moved.
+                        // A negative index means the previous tab no longer exists: the pager
+                        // is not moved, and the bar selects the tab the pager now shows.
                         if (tabIndex >= 0) {
                             ViewPager viewPager2 = mainActivity3.pager;
                             if (viewPager2 == null) {
@@ -250,6 +250,11 @@ public final class MainUiUpdater implements ResultHandler {
                             }
                             // Passing false switches pages without the scroll animation.
                             viewPager2.setCurrentItem(tabIndex, false);
+                        } else {
+                            LocationPair shownTab = (LocationPair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
+                            if (shownTab != null) {
+                                mainActivity3.bottomNav.setSelectedItemId(((Number) shownTab.first).intValue());
+                            }
                         }
                     }
                 }
@@ -545,6 +550,13 @@ public final class MainUiUpdater implements ResultHandler {
                 } catch (Exception e) {
                     Log.w("BANDEJA", "no se pudo pintar el contador: " + e.getMessage());
                 }
+                ViewGroup viewGroup3 = mainActivity9.llInbox;
+                if (viewGroup3 == null) {
+                    DelayUtils.throwUninitialized("llInbox");
+                    throw null;
+                }
+                // Rows are rebuilt from scratch for every list, in list order.
+                viewGroup3.removeAllViews();
                 // An empty list shows only the empty-inbox message.
                 if (list3.isEmpty()) {
                     TextView textView8 = mainActivity9.tvInboxVacio;
@@ -560,13 +572,6 @@ public final class MainUiUpdater implements ResultHandler {
                     }
                     view6.setVisibility(0);
                 } else {
-                    ViewGroup viewGroup3 = mainActivity9.llInbox;
-                    if (viewGroup3 == null) {
-                        DelayUtils.throwUninitialized("llInbox");
-                        throw null;
-                    }
-                    // Rows are rebuilt from scratch for every non-empty list, in list order.
-                    viewGroup3.removeAllViews();
                     View view7 = mainActivity9.tvInboxVacio;
                     if (view7 == null) {
                         DelayUtils.throwUninitialized("tvInboxVacio");

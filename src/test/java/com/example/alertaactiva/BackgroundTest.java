@@ -17,21 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
-import unnamed.CoroutineUtils;
-import unnamed.HeartbeatLoopContinuation;
-import unnamed.SupervisorRoot;
-import unnamed.TaskScope;
-import unnamed.ViewModelScopes;
 
 /** ConexionService's foreground heartbeat and its backoff, and BootReceiver bringing the service back. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +35,64 @@ public class BackgroundTest extends CentreTestSupport {
                 .create().startCommand(0, 1);
     }
 
+    /**
+     * The service's heartbeat loop waits with kotlinx's delay, which runs on the main looper (surefire sets
+     * kotlinx.coroutines.main.delay), so the test moves its time. While a beat goes out the test holds the centre's
+     * lock, so the loop reads the failure count before the centre answers, as the loop's comment says it does.
+     */
     @Test
-    public void conexionServiceKeepsTheDeviceOnlineUntilDestroyed() throws Exception {
+    public void conexionServiceBeatsEveryMinuteBacksOffAfterFailuresAndEndsWhenDestroyed() throws Exception {
         linkThisDevice("uuid-conexion", "NORTE123");
-        ServiceController<ConexionService> controller = startService();
-        ShadowService service = shadowOf(controller.get());
-
-        Notification notification = service.getLastForegroundNotification();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        List<Long> waits = new ArrayList<>();
+        ServiceController<ConexionService> controller;
+        synchronized (centre) {
+            controller = startService();
+            waits.add(nextWait(main));
+        }
+        ConexionService service = controller.get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("canal_conexion", notification.getChannelId());
         assertEquals("Conexión activa con la Central de Monitoreo",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertFalse(service.isStoppedBySelf());
+        assertFalse(shadowOf(service).isStoppedBySelf());
         // The first beat goes out at once and the centre marks the device online.
         waitFor(() -> centre.onlineDevices().stream().anyMatch(d -> d.uuid.equals("uuid-conexion")));
 
-        Job job = JobKt.getJob(controller.get().scope.getCoroutineContext());
+        String secreto = centre.device("uuid-conexion").secreto;
+        centre.device("uuid-conexion").secreto = "otro";  // the centre refuses the device's beats (401)
+        for (int failures = 1; failures <= 4; failures++) {
+            waits.add(beat(main, waits));
+            int expected = failures;
+            waitFor(() -> service.consecutiveFailures.get() == expected);
+        }
+        centre.stop();  // the centre is down
+        waits.add(beat(main, waits));
+        waitFor(() -> service.consecutiveFailures.get() == 5);
+        centre.start();
+        centre.device("uuid-conexion").secreto = secreto;
+        waits.add(beat(main, waits));
+        waitFor(() -> service.consecutiveFailures.get() == 0);
+        waits.add(beat(main, waits));
+        assertEquals(Arrays.asList(60_000L, 60_000L, 90_000L, 135_000L, 202_500L, 300_000L, 300_000L, 60_000L), waits);
+
+        Job job = JobKt.getJob(service.scope.getCoroutineContext());
         controller.destroy();
         waitFor(job::isCompleted);
+    }
+
+    /** Lets the loop's last wait pass, so it sends a beat; returns the wait it then chooses. */
+    private long beat(ShadowLooper main, List<Long> waits) {
+        synchronized (centre) {
+            main.idleFor(Duration.ofMillis(waits.get(waits.size() - 1)));
+            return nextWait(main);
+        }
+    }
+
+    /** The wait the loop has scheduled on the main looper, once it has. */
+    private static long nextWait(ShadowLooper main) {
+        waitFor(() -> main.getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        return main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
     }
 
     @Test
@@ -69,49 +103,6 @@ public class BackgroundTest extends CentreTestSupport {
                 .getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadowOf(created).isStoppedBySelf());
         assertFalse(JobKt.getJob(created.scope.getCoroutineContext()).getChildren().iterator().hasNext());
-    }
-
-    /**
-     * The service's own loop, run on the main looper so that its kotlinx delay is a Handler delay whose time the test
-     * moves. While a beat goes out the test holds the centre's lock, so the loop reads the failure count before the
-     * centre answers, as the loop's comment says it does.
-     */
-    @Test
-    public void heartbeatWaitsGrowAfterFailuresAndReturnToOneMinute() throws Exception {
-        linkThisDevice("uuid-backoff", "SUR12345");
-        String secreto = centre.device("uuid-backoff").secreto;
-        centre.device("uuid-backoff").secreto = "otro";  // the centre refuses the device's beats (401)
-        ConexionService service = Robolectric.buildService(ConexionService.class).get();
-        TaskScope scope = new TaskScope(new SupervisorRoot().plus(Dispatchers.getMain()));
-        CoroutineUtils.launch(scope, null, new HeartbeatLoopContinuation(service, null, (byte) 0), 3);
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-
-        List<Long> waits = new ArrayList<>(List.of(0L));
-        for (int failures = 1; failures <= 4; failures++) {
-            waits.add(beat(main, waits));
-            int expected = failures;
-            waitFor(() -> service.consecutiveFailures.get() == expected);
-        }
-        centre.stop();  // the centre is down
-        waits.add(beat(main, waits));
-        waitFor(() -> service.consecutiveFailures.get() == 5);
-        centre.start();
-        centre.device("uuid-backoff").secreto = secreto;
-        waits.add(beat(main, waits));
-        waitFor(() -> service.consecutiveFailures.get() == 0);
-        assertTrue(centre.onlineDevices().stream().anyMatch(d -> d.uuid.equals("uuid-backoff")));
-        waits.add(beat(main, waits));
-        ViewModelScopes.cancel(scope);
-
-        assertEquals(Arrays.asList(0L, 60_000L, 90_000L, 135_000L, 202_500L, 300_000L, 300_000L, 60_000L), waits);
-    }
-
-    /** Lets the loop's last wait pass, so it sends a beat; returns the wait it then chooses. */
-    private long beat(ShadowLooper main, List<Long> waits) {
-        synchronized (centre) {
-            main.idleFor(Duration.ofMillis(waits.get(waits.size() - 1)));
-        }
-        return main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
     }
 
     @Test
@@ -128,8 +119,7 @@ public class BackgroundTest extends CentreTestSupport {
             assertEquals(ConexionService.class.getName(), started.getComponent().getClassName());
         }
 
-        app().sendBroadcast(new Intent("android.intent.action.MY_PACKAGE_REPLACED").setClass(app(), BootReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        new BootReceiver().onReceive(app(), new Intent("android.intent.action.MY_PACKAGE_REPLACED"));
         assertNull(shadowOf(app()).getNextStartedService());
     }
 }

@@ -39,8 +39,15 @@ public abstract class CentreTestSupport {
         centre.start();
     }
 
+    /** Stops the centre once it has had no request for a moment (2 s at most), so a call the app still has in flight does not reach the next test's centre. */
     @After
-    public void stopCentre() {
+    public void stopCentre() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2_000;
+        int seen = -1;
+        while (centre.calls().size() != seen && System.currentTimeMillis() < end) {
+            seen = centre.calls().size();
+            Thread.sleep(200);
+        }
         centre.stop();
     }
 

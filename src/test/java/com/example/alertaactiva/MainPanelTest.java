@@ -63,6 +63,22 @@ public class MainPanelTest extends CentreTestSupport {
     }
 
     @Test
+    public void roleChangeThatHidesTheShownTabLeavesTheBarOnThePagerTab() throws Exception {
+        centre.addCode("CCTV1234", "Puesto Cámaras", "OPERADOR_CCTV");
+        linkThisDevice("uuid-panel", "CCTV1234");
+        centre.setRoles("atencion", "ADMIN");
+        final MainActivity a;
+        synchronized (centre) { // the centre answers once Alertas is shown
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            tap(a.bottomNav.findViewById(R.id.navAlertas));
+        }
+        waitFor(() -> tabs(a).size() == 3);
+        assertEquals(List.of(R.id.navInicio, R.id.navNotificar, R.id.navBandeja), tabs(a));
+        assertEquals(0, a.pager.getCurrentItem());
+        assertEquals(R.id.navInicio, a.bottomNav.getSelectedItemId());
+    }
+
+    @Test
     public void alertasListsFiltersCountsAndRefreshes() throws Exception {
         linkThisDevice("uuid-panel", "NORTE123");
         MainActivity a = panel();
@@ -201,6 +217,13 @@ public class MainPanelTest extends CentreTestSupport {
         assertFalse(a.bottomNav.getBadge(R.id.navBandeja).isVisible());
         assertEquals(2, a.llInbox.getChildCount());
         assertTrue(text(a.llInbox.getChildAt(0)).contains("Cambio de turno"));
+
+        // Revoked and linked again with the same uuid: the centre's inbox is empty, and so is the list.
+        centre.revokeDevice("uuid-panel");
+        linkThisDevice("uuid-panel", "NORTE123");
+        refresh(a.inboxRefresh);
+        waitFor(() -> a.viewModel.reportState.data == Boolean.FALSE && "NO TIENES NOTIFICACIONES POR AHORA".equals(a.tvInboxVacio.getText().toString()));
+        assertEquals(0, a.llInbox.getChildCount());
     }
 
     @Test

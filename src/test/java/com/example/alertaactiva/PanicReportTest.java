@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -38,7 +39,7 @@ import java.util.List;
 
 import central.CentralServer;
 
-/** Issue 5: panic, alert and location reports through PanicoAlertaService, against the centre's replacement. */
+/** Panic, alert and location reports through PanicoAlertaService, against the centre's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicReportTest extends CentreTestSupport {
     private final List<ServiceController<PanicoAlertaService>> services = new ArrayList<>();
@@ -169,7 +170,7 @@ public class PanicReportTest extends CentreTestSupport {
     public void alertaAndUbicacionButtonsSendTheirReports() throws Exception {
         MainActivity activity = linkedActivity(true);
         activity.btnAlerta.performClick();
-        runService(nextServiceStart());
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, runService(nextServiceStart()).get().getForegroundServiceType());
         waitFor(() -> centre.alerts().size() == 1);
         assertEquals("ALERTA", centre.alerts().get(0).tipo);
         assertEquals("Alerta de seguridad", centre.alerts().get(0).mensaje);
@@ -189,7 +190,8 @@ public class PanicReportTest extends CentreTestSupport {
         MainActivity activity = linkedActivity(false);
         activity.btnAlerta.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Enviando alerta sin GPS"));
-        runService(nextServiceStart());
+        // Android 14 refuses the location type without the permission.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, runService(nextServiceStart()).get().getForegroundServiceType());
         waitFor(() -> centre.alerts().size() == 1);
         assertEquals(0.0, centre.alerts().get(0).latitud, 0);
         assertEquals(0.0, centre.alerts().get(0).longitud, 0);
@@ -210,8 +212,8 @@ public class PanicReportTest extends CentreTestSupport {
         activity.btnUbicacion.performClick();
         runService(nextServiceStart());
         waitFor(() -> centre.alerts().size() == 2);
-        assertEquals("PANICO", centre.alerts().get(0).tipo);
-        assertEquals("UBICACION", centre.alerts().get(1).tipo);
+        assertEquals("UBICACION", centre.alerts().get(0).tipo);
+        assertEquals("PANICO", centre.alerts().get(1).tipo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.GONE, activity.tvEstadoCampo.getVisibility());
     }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-/** Push messages (issue 7): notifications, their Procesar / Ver mapa actions and the panic dialog. */
+/** Push messages: notifications, their Procesar / Ver mapa actions and the panic dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends CentreTestSupport {
     private MyFirebaseMessagingService service;
