@@ -815,12 +815,12 @@ public final class MainUiUpdater implements ResultHandler {
                                 float[] results = new float[3];
                                 // distanceBetween writes the distance in metres to results[0], the
                                 // initial bearing to results[1] and the final bearing to
-                                // results[2]. The array needs three slots for index 2 to be
-                                // filled. Bearings range from -180 to 180 degrees, which is why
-                                // the sector step adds 360 before taking the modulus.
+                                // results[2]. The direction is the initial bearing, the way to
+                                // head from here. Bearings range from -180 to 180 degrees, which is
+                                // why the sector step adds 360 before taking the modulus.
                                 Location.distanceBetween(latitude, longitude, mapaAlertaActivity.latitude, mapaAlertaActivity.longitude, results);
                                 float distance = results[0];
-                                float bearing = results[2];
+                                float bearing = results[1];
                                 // Under 1000 m the distance is rounded to whole metres; otherwise
                                 // it is shown in km with one decimal. Locale.US keeps the decimal
                                 // separator a dot. Example: 850.4 gives "850 m" and 1234 gives

@@ -10,6 +10,7 @@ import unnamed.CoroutineUtils;
 import unnamed.DelayUtils;
 import unnamed.ServiceStarter;
 import unnamed.StringUtils;
+import unnamed.WidgetUpdater;
 
 public final class BootReceiver extends BroadcastReceiver {
     @Override
@@ -30,6 +31,8 @@ public final class BootReceiver extends BroadcastReceiver {
                     }
                     Log.i("BOOT", "ConexionService restaurado tras reinicio");
                 }
+                // The widget's deadline counts from the previous boot: it is disarmed.
+                WidgetUpdater.reset(context);
             } catch (Throwable th) {
                 // Any failure is logged, so a failed start never crashes the receiver during boot.
                 Log.e("BOOT", "No se pudo restaurar servicio", th);

@@ -643,7 +643,7 @@ public final class MainActivity extends BaseCompatActivity {
         // 2) Android 13+: pedir permiso para notificaciones
         if (Build.VERSION.SDK_INT >= 33
                 && PermissionHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 101);
+            PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 102);
         }
 
         // 3) Permisos de ubicación

@@ -34,8 +34,8 @@ import unnamed.StringUtils;
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final List CHANNEL_IDS = ArrayUtils.asList(new String[]{"canal_panico_v3", "canal_alerta_v3", "canal_ubicacion_v3", "canal_panico_v4", "canal_alerta_v4", "canal_ubicacion_v4"});
     /**
-     * Shared within the process and restarts at 0 with it. Each value is the notification id and
-     * the content request code.
+     * Shared within the process; a new process goes on from the last value stored in the
+     * preferences. Each value is the notification id and the content request code.
      */
     public static final AtomicInteger notificationCounter = new AtomicInteger(0);
 
@@ -86,7 +86,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         String str8 = (String) data.get("longitud");
         Object systemService = getSystemService("notification");
         NotificationManager notificationManager = (NotificationManager) systemService;
+        notificationCounter.compareAndSet(0, CoroutineUtils.prefs(this).getInt("contador_notificaciones", 0));
         int incrementAndGet = notificationCounter.incrementAndGet();
+        CoroutineUtils.prefs(this).edit().putInt("contador_notificaciones", incrementAndGet).apply();
         Intent intent = new Intent(this, MainActivity.class);
         // 872415232 is 0x34000000: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
         // FLAG_ACTIVITY_SINGLE_TOP.

@@ -260,11 +260,20 @@ public class PanicReportTest extends CentreTestSupport {
         assertEquals("¡ARMADO!", widgetTitle(widgets, widgetId));
         assertEquals("Toca otra vez para enviar", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.widgetSub)).getText().toString());
 
-        // After 8 s a tap only arms again: nothing opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        // A restart of the phone draws it unarmed.
+        new BootReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals("PÁNICO", widgetTitle(widgets, widgetId));
+
+        // At 8 s it is drawn unarmed again, and a tap then only arms it: nothing opens.
         tapWidget(widgets, widgetId);
-        runService(nextServiceStart());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        ShadowAlarmManager.ScheduledAlarm redraw = alarms().peekNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime(), redraw.getTriggerAtMs());
+        alarms().fireAlarm(redraw);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PÁNICO", widgetTitle(widgets, widgetId));
+        tapWidget(widgets, widgetId);
+        assertNull(nextServiceStart());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tapWidget(widgets, widgetId);

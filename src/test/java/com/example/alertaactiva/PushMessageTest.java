@@ -77,6 +77,8 @@ public class PushMessageTest extends CentreTestSupport {
 
     @Test
     public void messagesBecomeNotificationsOnTheirChannels() {
+        // A new process.
+        MyFirebaseMessagingService.notificationCounter.set(0);
         NotificationChannel old = new NotificationChannel("canal_panico_v4", "old", NotificationManager.IMPORTANCE_HIGH);
         manager.createNotificationChannel(old);
 
@@ -104,6 +106,10 @@ public class PushMessageTest extends CentreTestSupport {
         assertEquals("canal_normal_v3", push(null, "tipo", "UBICACION").getChannelId());
         assertEquals("canal_alerta_v5", push(null).getChannelId());
         assertEquals(5, shadowOf(manager).size());
+        // The process restarts while these are shown: the next message adds a sixth.
+        MyFirebaseMessagingService.notificationCounter.set(0);
+        push(null, "tipo", "ALERTA");
+        assertEquals(6, shadowOf(manager).size());
 
         String raw = "android.resource://" + app().getPackageName() + "/";
         assertEquals(raw + R.raw.panico, manager.getNotificationChannel("canal_panico_v5").getSound().toString());
