@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.location.zzm;
+import com.google.android.gms.location.LocationApiFeatures;
 
 /**
- * Holds zzm.zzf and zzm.zzj, in that order.
+ * Holds LocationApiFeatures.LAST_LOCATION_REQUEST and LOCATION_UPDATES_WITH_CALLBACK, in that order.
  */
 public abstract class LocationFeatures {
   public static final Feature[] features = {
-      zzm.zzf,
-      zzm.zzj
+      LocationApiFeatures.LAST_LOCATION_REQUEST,
+      LocationApiFeatures.LOCATION_UPDATES_WITH_CALLBACK
   };
 }

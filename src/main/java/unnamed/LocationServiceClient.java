@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -10,16 +11,20 @@ import android.os.Parcel;
 import androidx.collection.ArrayMap;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.zzm;
+import com.google.android.gms.location.LocationApiFeatures;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Binds one location service interface and keeps three ArrayMap callback stores; each store is locked
  * on itself wherever it is read or changed.
  */
-public final class LocationServiceClient extends com.google.android.gms.common.internal.a {
+public final class LocationServiceClient extends GmsClient {
   public final ArrayMap lastLocationCallbacks;
   public final ArrayMap locationCallbacks;
   public final ArrayMap geofenceCallbacks;
@@ -28,8 +33,8 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
       Context context,
       Looper looper,
       ClientSettings clientSettings,
-      ConnectionListener connectionCallbacks,
-      ConnectionListener connectionFailedListener) {
+      ConnectionCallbacks connectionCallbacks,
+      OnConnectionFailedListener connectionFailedListener) {
     super(context, looper, 23, clientSettings, connectionCallbacks, connectionFailedListener);
     this.lastLocationCallbacks = new ArrayMap(0);
     this.locationCallbacks = new ArrayMap(0);
@@ -37,7 +42,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   }
 
   @Override
-  public final IInterface m(IBinder iBinder) {
+  public final IInterface createServiceInterface(IBinder iBinder) {
     // A null binder gives null instead of a wrapper.
     if (iBinder == null) {
       return null;
@@ -54,35 +59,35 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   }
 
   /**
-   * With zzm.zzf the request goes out with a callback that completes locationSource (transaction
-   * 82); without it, transaction 7 returns the Location synchronously and locationSource is
-   * completed here.
+   * With LocationApiFeatures.LAST_LOCATION_REQUEST the request goes out with a callback that
+   * completes locationSource (transaction 82); without it, transaction 7 returns the Location
+   * synchronously and locationSource is completed here.
    */
   public final void getLastLocation(LastLocationRequest lastLocationRequest, TaskCompletionSource locationSource) {
     try {
-      if (this.hasFeature(zzm.zzf)) {
-        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) q();
+      if (this.hasFeature(LocationApiFeatures.LAST_LOCATION_REQUEST)) {
+        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) getService();
 
         // Send the LastLocationRequest together with a callback that completes locationSource
         LastLocationCallback rh = new LastLocationCallback(locationSource, (byte) 1);
         RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-        Parcel p1 = locationManagerService.obtainParcel();
-        ParcelUtils.writeParcelable(p1, lastLocationRequest);
-        ParcelUtils.writeBinder(p1, rh);
-        locationManagerService.transact(82, p1);
+        Parcel data = locationManagerService.obtainParcel();
+        ParcelUtils.writeParcelable(data, lastLocationRequest);
+        ParcelUtils.writeBinder(data, rh);
+        locationManagerService.transact(82, data);
 
       } else {
-        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) q();
+        LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) getService();
 
         RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-        Parcel p1 = locationManagerService.obtainParcel();
-        Parcel p2 = locationManagerService.transactForReply(7, p1);
+        Parcel data = locationManagerService.obtainParcel();
+        Parcel reply = locationManagerService.transactForReply(7, data);
 
-        Location location = (Location) ParcelUtils.readParcelable(p2, Location.CREATOR);
+        Location location = (Location) ParcelUtils.readParcelable(reply, Location.CREATOR);
         // The reply parcel is recycled only after the Location has been read from it.
-        p2.recycle();
+        reply.recycle();
 
         locationSource.setResult(location);
       }
@@ -93,7 +98,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   }
 
   @Override
-  public final void u() {
+  public final void disconnect() {
     System.currentTimeMillis();
 
     // Each store is cleared under its own lock, the same lock the request and remove paths take.
@@ -109,17 +114,17 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   }
 
   @Override
-  public final String r() {
+  public final String getServiceDescriptor() {
     return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
   }
 
   @Override
-  public final String s() {
+  public final String getStartServiceAction() {
     return "com.google.android.location.internal.GoogleLocationManagerService.START";
   }
 
   @Override
-  public final int e() {
+  public final int getMinApkVersion() {
     return 11717000;
   }
 
@@ -136,9 +141,9 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
           locationCallback.holderRef.getHolder().clear();
           if (markForDelete) {
             // The removal call takes a different form depending on whether the service reports
-            // zzm.zzj.
-            if (this.hasFeature(zzm.zzj)) {
-              iGoogleLocationManagerService = (LocationManagerProxy) q();
+            // LocationApiFeatures.LOCATION_UPDATES_WITH_CALLBACK.
+            if (this.hasFeature(LocationApiFeatures.LOCATION_UPDATES_WITH_CALLBACK)) {
+              iGoogleLocationManagerService = (LocationManagerProxy) getService();
 
               // Build LocationCallbackStub(2, null, locationCallback, null, null, null)
               LocationCallbackStub locationRequestUpdateData = new LocationCallbackStub(2, null, locationCallback, null, null, null);
@@ -147,13 +152,13 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
 
               RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
-              Parcel p1 = locationManagerService.obtainParcel();
-              ParcelUtils.writeParcelable(p1, locationRequestUpdateData);
-              ParcelUtils.writeBinder(p1, resultHolder);
-              locationManagerService.transact(89, p1);
+              Parcel data = locationManagerService.obtainParcel();
+              ParcelUtils.writeParcelable(data, locationRequestUpdateData);
+              ParcelUtils.writeBinder(data, resultHolder);
+              locationManagerService.transact(89, data);
 
             } else {
-              iGoogleLocationManagerService = (LocationManagerProxy) q();
+              iGoogleLocationManagerService = (LocationManagerProxy) getService();
 
               StatusCallback resultHolderSecond = new StatusCallback(Boolean.TRUE, source);
 
@@ -181,23 +186,23 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   public final void requestLocationUpdates(
       ListenerHolderRef clientKey,
       LocationRequest locationRequest,
-      TaskCompletionSource source) {
-    ListenerHolder oq1 = clientKey.getHolder();
-    ListenerKey listenerKey = oq1.key;
+      TaskCompletionSource source) throws DeadObjectException {
+    ListenerHolder listenerHolder = clientKey.getHolder();
+    ListenerKey listenerKey = listenerHolder.key;
     // getClass() makes a null listener key fail here with NullPointerException.
     listenerKey.getClass();
 
-    boolean hasUpdatesFeature = hasFeature(zzm.zzj);
+    boolean hasUpdatesFeature = hasFeature(LocationApiFeatures.LOCATION_UPDATES_WITH_CALLBACK);
 
     synchronized (this.locationCallbacks) {
       // Get or create the LocationCallbackBinder object
       LocationCallbackBinder previousCallback = (LocationCallbackBinder) this.locationCallbacks.get(listenerKey);
       LocationCallbackBinder callbackWrapper;
-      // Without zzj an existing wrapper is updated and reused; with zzj a new wrapper always
+      // Without that feature an existing wrapper is updated and reused; with it a new wrapper always
       // replaces it, and the old one is passed to the service.
       if (previousCallback != null && !hasUpdatesFeature) {
         // reuse the existing wrapper
-        previousCallback.holderRef.setHolder(oq1);
+        previousCallback.holderRef.setHolder(listenerHolder);
         callbackWrapper = previousCallback;
         // Cleared so the older path never hands a previous wrapper on.
         previousCallback = null;
@@ -210,7 +215,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
       String caller = listenerKey.type.concat("@").concat(String.valueOf(System.identityHashCode(listenerKey.listener)));
 
       if (hasUpdatesFeature) {
-        LocationManagerProxy manager = (LocationManagerProxy) q();
+        LocationManagerProxy manager = (LocationManagerProxy) getService();
 
         // Replaces the previous wrapper (if any) with the current one
         LocationCallbackStub updatesData = new LocationCallbackStub(2, previousCallback, callbackWrapper, null, null, caller);
@@ -220,14 +225,14 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
         manager.requestLocationUpdates(updatesData, locationRequest, resultHolder);
 
       } else {
-        LocationManagerProxy manager = (LocationManagerProxy) q();
+        LocationManagerProxy manager = (LocationManagerProxy) getService();
 
-        // The Builder works on a copy, so zzb(null) leaves the caller's locationRequest as passed.
+        // The Builder works on a copy, so setWorkSource(null) leaves the caller's locationRequest as passed.
         LocationRequest.Builder localBuilder = new LocationRequest.Builder(locationRequest);
-        localBuilder.zzb(null);
-        LocationRequest param1 = localBuilder.build();
+        localBuilder.setWorkSource(null);
+        LocationRequest request = localBuilder.build();
 
-        LocationRequestInternal interimRequest = new LocationRequestInternal(param1, null, false, false, null, false, false, null, Long.MAX_VALUE);
+        LocationRequestInternal interimRequest = new LocationRequestInternal(request, null, false, false, null, false, false, null, Long.MAX_VALUE);
 
         StatusCallback callbackHolder = new StatusCallback(source, callbackWrapper, (byte) 2);
 
@@ -243,7 +248,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
    * one; a null list or no match gives false.
    */
   public final boolean hasFeature(Feature feature) {
-    Feature[] serverFeatures = g();
+    Feature[] serverFeatures = getAvailableFeatures();
     if (serverFeatures == null) return false;
     Feature target = null;
     for (Feature f : serverFeatures) {
@@ -257,8 +262,8 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
   }
 
   @Override
-  public final Feature[] o() {
-    return zzm.zzl;
+  public final Feature[] getApiFeatures() {
+    return LocationApiFeatures.ALL;
   }
 
   // Rethrows checked exceptions without declaring them.

@@ -40,7 +40,7 @@ public final class LocationRequest implements Parcelable {
         }
 
         /** Sets the work source the request is attributed to (null: the caller's own). */
-        public Builder zzb(WorkSource workSource) {
+        public Builder setWorkSource(WorkSource workSource) {
             this.workSource = workSource;
             return this;
         }
