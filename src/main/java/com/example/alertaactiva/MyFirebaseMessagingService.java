@@ -1,7 +1,9 @@
 package com.example.alertaactiva;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -51,78 +53,75 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map data = remoteMessage.getData();
         // Title and body come from the data payload first, then from the notification payload,
         // then from a fixed default.
-        String str = (String) data.get("titulo");
-        if (str == null) {
-            str = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null;
-            if (str == null) {
-                str = "Nueva Alerta";
+        String title = (String) data.get("titulo");
+        if (title == null) {
+            title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null;
+            if (title == null) {
+                title = "Nueva Alerta";
             }
         }
-        String str2 = (String) data.get("body");
-        if (str2 == null) {
-            str2 = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
-            if (str2 == null) {
-                str2 = "Tienes una notificación";
+        String body = (String) data.get("body");
+        if (body == null) {
+            body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
+            if (body == null) {
+                body = "Tienes una notificación";
             }
         }
         // tipoAlerta takes precedence over tipo. If both are missing, the type is ALERTA.
-        String str3 = (String) data.get("tipoAlerta");
-        if (str3 == null) {
-            str3 = (String) data.get("tipo");
+        String tipo = (String) data.get("tipoAlerta");
+        if (tipo == null) {
+            tipo = (String) data.get("tipo");
         }
-        String upperCase = str3 != null ? str3.toUpperCase(Locale.ROOT) : "ALERTA";
-        String string = CoroutineUtils.prefs(this).getString("rol", "");
-        boolean safeEquals = DelayUtils.areEqual(string, "SUPERVISOR_DE_OPERACIONES");
+        String tipoAlerta = tipo != null ? tipo.toUpperCase(Locale.ROOT) : "ALERTA";
+        String rol = CoroutineUtils.prefs(this).getString("rol", "");
+        boolean isSupervisor = DelayUtils.areEqual(rol, "SUPERVISOR_DE_OPERACIONES");
         // PANICO gets the panic channel and sound. UBICACION goes to canal_normal_v3 with no
         // custom sound only for role SUPERVISOR_DE_OPERACIONES; other users get the ubicacion
         // channel. Every other type uses the alerta channel.
-        LocationPair locationPair = upperCase.equals("PANICO") ? new LocationPair("canal_panico_v5", Integer.valueOf(R.raw.panico)) : (upperCase.equals("UBICACION") && safeEquals) ? new LocationPair("canal_normal_v3", Integer.valueOf(0)) : upperCase.equals("UBICACION") ? new LocationPair("canal_ubicacion_v5", Integer.valueOf(R.raw.ubicacion)) : new LocationPair("canal_alerta_v5", Integer.valueOf(R.raw.alerta));
-        String str4 = (String) locationPair.first;
-        int intValue = ((Number) locationPair.second).intValue();
-        boolean equals = upperCase.equals("PANICO");
-        String str5 = (String) data.get("alerta_id");
-        String str6 = (String) data.get("usuario");
-        String str7 = (String) data.get("latitud");
-        String str8 = (String) data.get("longitud");
-        Object systemService = getSystemService("notification");
-        NotificationManager notificationManager = (NotificationManager) systemService;
+        LocationPair channel = tipoAlerta.equals("PANICO") ? new LocationPair("canal_panico_v5", R.raw.panico) : (tipoAlerta.equals("UBICACION") && isSupervisor) ? new LocationPair("canal_normal_v3", 0) : tipoAlerta.equals("UBICACION") ? new LocationPair("canal_ubicacion_v5", R.raw.ubicacion) : new LocationPair("canal_alerta_v5", R.raw.alerta);
+        String channelId = (String) channel.first;
+        int soundRes = ((Number) channel.second).intValue();
+        boolean isPanic = tipoAlerta.equals("PANICO");
+        String alertaIdText = (String) data.get("alerta_id");
+        String usuario = (String) data.get("usuario");
+        String latitud = (String) data.get("latitud");
+        String longitud = (String) data.get("longitud");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationCounter.compareAndSet(0, CoroutineUtils.prefs(this).getInt("contador_notificaciones", 0));
-        int incrementAndGet = notificationCounter.incrementAndGet();
-        CoroutineUtils.prefs(this).edit().putInt("contador_notificaciones", incrementAndGet).apply();
+        int notificationId = notificationCounter.incrementAndGet();
+        CoroutineUtils.prefs(this).edit().putInt("contador_notificaciones", notificationId).apply();
         Intent intent = new Intent(this, MainActivity.class);
-        // 872415232 is 0x34000000: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-        // FLAG_ACTIVITY_SINGLE_TOP.
-        intent.setFlags(872415232);
-        intent.putExtra("panic", equals);
-        intent.putExtra("panic_alerta_id", str5);
-        intent.putExtra("panic_usuario", str6);
-        intent.putExtra("panic_lat", str7);
-        intent.putExtra("panic_lng", str8);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("panic", isPanic);
+        intent.putExtra("panic_alerta_id", alertaIdText);
+        intent.putExtra("panic_usuario", usuario);
+        intent.putExtra("panic_lat", latitud);
+        intent.putExtra("panic_lng", longitud);
         // Extras do not make intents distinct, so each notification gets its own request code.
         // Otherwise FLAG_UPDATE_CURRENT would overwrite the extras of an earlier notification.
-        PendingIntent activity = PendingIntent.getActivity(this, incrementAndGet, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompatBuilder notificationCompatBuilder = new NotificationCompatBuilder(this, str4);
-        notificationCompatBuilder.contentTitle = NotificationCompatBuilder.sanitize(str);
-        notificationCompatBuilder.contentText = NotificationCompatBuilder.sanitize(str2);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompatBuilder notificationCompatBuilder = new NotificationCompatBuilder(this, channelId);
+        notificationCompatBuilder.contentTitle = NotificationCompatBuilder.sanitize(title);
+        notificationCompatBuilder.contentText = NotificationCompatBuilder.sanitize(body);
         notificationCompatBuilder.notification.icon = android.R.drawable.ic_dialog_alert;
-        notificationCompatBuilder.priority = equals ? 2 : 1;
-        notificationCompatBuilder.contentIntent = activity;
-        if (equals) {
+        notificationCompatBuilder.priority = isPanic ? Notification.PRIORITY_MAX : Notification.PRIORITY_HIGH;
+        notificationCompatBuilder.contentIntent = contentIntent;
+        if (isPanic) {
             notificationCompatBuilder.category = "call";
-            notificationCompatBuilder.fullScreenIntent = activity;
-            // Notification flags 128, 16 and 2 are high priority, auto-cancel and ongoing. A panic
-            // notice therefore stays until it is dismissed explicitly.
-            notificationCompatBuilder.setFlag(128, true);
-            notificationCompatBuilder.setFlag(16, false);
-            notificationCompatBuilder.setFlag(2, true);
+            notificationCompatBuilder.fullScreenIntent = contentIntent;
+            // A panic notice is ongoing and not auto-cancelled, so it stays until it is dismissed
+            // explicitly.
+            notificationCompatBuilder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
+            notificationCompatBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+            notificationCompatBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         } else {
-            notificationCompatBuilder.setFlag(16, true);
+            notificationCompatBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         }
         // From API 26 the channel decides sound and vibration. Below it they are set on each
         // notification. The pattern {500, 500} waits 500 ms, then vibrates for 500 ms.
-        if (Build.VERSION.SDK_INT < 26) {
-            if (intValue != 0) {
-                String resourceName = getResources().getResourceName(intValue);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (soundRes != 0) {
+                String resourceName = getResources().getResourceName(soundRes);
                 notificationCompatBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + StringUtils.resourceBaseName(resourceName)));
                 notificationCompatBuilder.notification.vibrate = new long[]{500, 500};
             } else {
@@ -133,73 +132,73 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         Integer intOrNull;
         int alertaId;
         // A missing or non-numeric alerta_id becomes 0, and no Procesar action is added.
-        if (str5 != null && (intOrNull = StringParser.toIntOrNull(str5)) != null) {
+        if (alertaIdText != null && (intOrNull = StringParser.toIntOrNull(alertaIdText)) != null) {
             alertaId = intOrNull.intValue();
         } else {
             alertaId = 0;
         }
-        ArrayList arrayList = notificationCompatBuilder.actions;
+        ArrayList actions = notificationCompatBuilder.actions;
         if (alertaId > 0) {
-            Intent intent2 = new Intent(this, NotifAccionReceiver.class);
-            intent2.putExtra("accion", "PROCESAR");
-            intent2.putExtra("alerta_id", alertaId);
+            Intent procesarIntent = new Intent(this, NotifAccionReceiver.class);
+            procesarIntent.putExtra("accion", "PROCESAR");
+            procesarIntent.putExtra("alerta_id", alertaId);
             // The request code is alertaId + 3000, for example id 12 gives 3012. Repeated messages
             // for the same alert reuse the same PendingIntent.
-            arrayList.add(new NotificationAction(0, "Procesar", PendingIntent.getBroadcast(this, alertaId + 3000, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
+            actions.add(new NotificationAction(0, "Procesar", PendingIntent.getBroadcast(this, alertaId + 3000, procesarIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
         }
-        Double doubleValue;
+        Double lat;
         try {
             // A missing or unparsable coordinate becomes null. The map action then needs both
             // values, and not both zero, matching MapaAlertaActivity.hasValidCoordinates.
-            doubleValue = (str7 != null && NumberValidator.isNumeric(str7)) ? Double.valueOf(Double.parseDouble(str7)) : null;
+            lat = (latitud != null && NumberValidator.isNumeric(latitud)) ? Double.valueOf(Double.parseDouble(latitud)) : null;
         } catch (NumberFormatException e) {
-            doubleValue = null;
+            lat = null;
         }
-        Double d;
+        Double lng;
         try {
-            d = (str8 != null && NumberValidator.isNumeric(str8)) ? Double.valueOf(Double.parseDouble(str8)) : null;
+            lng = (longitud != null && NumberValidator.isNumeric(longitud)) ? Double.valueOf(Double.parseDouble(longitud)) : null;
         } catch (NumberFormatException e) {
-            d = null;
+            lng = null;
         }
-        if (doubleValue != null && d != null) {
-            if (doubleValue.doubleValue() != 0.0d || d.doubleValue() != 0.0d) {
+        if (lat != null && lng != null) {
+            if (lat.doubleValue() != 0.0d || lng.doubleValue() != 0.0d) {
                 // Offset by 4000 from the counter, for example counter 5 gives request code 4005,
                 // so each notification's map extras stay separate.
-                int i = 4000 + incrementAndGet;
-                Intent intent3 = new Intent(this, MapaAlertaActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from outside an
-                // activity context.
-                intent3.setFlags(268435456);
-                intent3.putExtra("alerta_id", alertaId);
-                intent3.putExtra("lat", doubleValue.doubleValue());
-                intent3.putExtra("lng", d.doubleValue());
-                intent3.putExtra("tipo", upperCase);
-                intent3.putExtra("usuario", str6 == null ? "" : str6);
-                arrayList.add(new NotificationAction(0, "Ver mapa", PendingIntent.getActivity(this, i, intent3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
+                int mapRequestCode = 4000 + notificationId;
+                Intent mapIntent = new Intent(this, MapaAlertaActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from outside an activity
+                // context.
+                mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mapIntent.putExtra("alerta_id", alertaId);
+                mapIntent.putExtra("lat", lat.doubleValue());
+                mapIntent.putExtra("lng", lng.doubleValue());
+                mapIntent.putExtra("tipo", tipoAlerta);
+                mapIntent.putExtra("usuario", usuario == null ? "" : usuario);
+                actions.add(new NotificationAction(0, "Ver mapa", PendingIntent.getActivity(this, mapRequestCode, mapIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
             }
         }
         // Each message uses a new counter id, so it adds a notification instead of replacing the
         // previous one.
-        notificationManager.notify(incrementAndGet, notificationCompatBuilder.build());
+        notificationManager.notify(notificationId, notificationCompatBuilder.build());
         try {
-            Intent intent4 = new Intent("com.example.alertaactiva.ALERTA_NUEVA");
+            Intent alertaNueva = new Intent("com.example.alertaactiva.ALERTA_NUEVA");
             // Limited to this package, so only the app's own receivers get the broadcast. Any
             // failure is ignored after the notification is posted.
-            intent4.setPackage(getPackageName());
-            sendBroadcast(intent4);
-        } catch (Throwable th) {
+            alertaNueva.setPackage(getPackageName());
+            sendBroadcast(alertaNueva);
+        } catch (Throwable ignored) {
         }
     }
 
     @Override
-    public final void onNewToken(String str) {
-        super.onNewToken(str);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d("FCM_DEBUG", "Nuevo token FCM generado");
-        String string = CoroutineUtils.prefs(this).getString("uuid", null);
+        String uuid = CoroutineUtils.prefs(this).getString("uuid", null);
         // The new token is sent to the backend only when a uuid is stored. Otherwise it is not
         // registered here.
-        if (string != null && !StringUtils.isBlank(string)) {
-            ApiClient.getService().registerToken(new RegistroTokenDispositivoRequest(str)).enqueue(new ReflectionKeys((byte) 18));
+        if (uuid != null && !StringUtils.isBlank(uuid)) {
+            ApiClient.getService().registerToken(new RegistroTokenDispositivoRequest(token)).enqueue(new ReflectionKeys((byte) 18));
         }
     }
 }
