@@ -118,7 +118,7 @@ abstract class ActivityCompatUtils() {
                 // On API 29+ this process is checked as the binder caller first; only if that
                 // returns 0 is it checked again under its own uid and op package name.
                 val status = if (Process.myUid() == uid && Objects.equals(callingPackage, packageName)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val manager = PermissionHelper.getSystemService(context, AppOpsManager::class.java)
                         val opPermissionCheck = AppOpsHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName)
                         if (opPermissionCheck == 0) AppOpsHelper.checkOpNoThrow(manager, op, uid, AppOpsHelper.getOpPackageName(context)) else opPermissionCheck
@@ -155,7 +155,7 @@ abstract class ActivityCompatUtils() {
          */
         @JvmStatic
         fun loadEmojiFontProvider(context: Context): EmojiCompatConfig? {
-            val jq1: EmojiProviderResolver = if (Build.VERSION.SDK_INT >= 28) EmojiProviderResolverApi28(14) else EmojiProviderResolver(14)
+            val providerResolver: EmojiProviderResolver = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) EmojiProviderResolverApi28(14) else EmojiProviderResolver(14)
             val fontRequest: FontRequest?
             val packageManager = context.packageManager
             Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
@@ -178,7 +178,7 @@ abstract class ActivityCompatUtils() {
                     val packageName = provider.packageName
                     // All signing certificates go into one inner list inside a one-element outer
                     // list.
-                    val signatures: Array<Signature> = jq1.getSigningSignatures(packageManager, packageName)
+                    val signatures: Array<Signature> = providerResolver.getSigningSignatures(packageManager, packageName)
                     val arrayList = ArrayList<ByteArray>()
                     val length = signatures.size
                     var i = 0
@@ -413,11 +413,12 @@ abstract class ActivityCompatUtils() {
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
         fun getParentActivityName(context: Context, componentName: ComponentName): String? {
-            var i = 787072
-            if (Build.VERSION.SDK_INT >= 29) {
-                i = 787072 or 268435456
+            var flags = PackageManager.GET_META_DATA or PackageManager.MATCH_DISABLED_COMPONENTS or
+                PackageManager.MATCH_DIRECT_BOOT_AWARE or PackageManager.MATCH_DIRECT_BOOT_UNAWARE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                flags = flags or 268435456
             }
-            val activityInfo = context.packageManager.getActivityInfo(componentName, i)
+            val activityInfo = context.packageManager.getActivityInfo(componentName, flags)
             // The platform manifest attribute is preferred over the support metadata.
             activityInfo.parentActivityName?.let {
                 return it

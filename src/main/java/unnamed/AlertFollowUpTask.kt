@@ -15,9 +15,9 @@ class AlertFollowUpTask(
 
     @JvmField var started: Boolean = false
 
-    override fun invokeFromScope(receiver1: Any?, p0: Any?): Any? {
-        val rl1 = receiver1 as CoroutineScope?
-        return (create(p0 as Continuation?, rl1) as AlertFollowUpTask).invokeSuspend(EventHolder.UNIT)
+    override fun invokeFromScope(receiver: Any?, completion: Any?): Any? {
+        val scope = receiver as CoroutineScope?
+        return (create(completion as Continuation?, scope) as AlertFollowUpTask).invokeSuspend(EventHolder.UNIT)
     }
 
     override fun create(continuation: Continuation?, o: Any?): Continuation {

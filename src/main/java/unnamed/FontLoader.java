@@ -11,7 +11,7 @@ public final class FontLoader {
      * result is null, which Typeface.create and setTypeface take as the default family.
      */
     public static Typeface getFont(Context context, int id) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getResources().getFont(id);
         }
         return null;

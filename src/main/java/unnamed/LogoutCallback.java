@@ -39,7 +39,7 @@ public final class LogoutCallback implements Callback<AppVersion> {
         long installed;
         try {
             PackageInfo info = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
-            installed = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            installed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         } catch (Exception e) {
             Log.w("VERSION", "no se pudo leer la versión instalada: " + e.getMessage());
             return;

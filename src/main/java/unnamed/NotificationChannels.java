@@ -16,7 +16,7 @@ import com.example.alertaactiva.R;
  */
 public final class NotificationChannels {
     public static void createChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

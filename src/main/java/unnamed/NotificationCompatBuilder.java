@@ -54,7 +54,7 @@ public final class NotificationCompatBuilder {
     }
 
     public final Notification build() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         int flags = notification.flags;
         builder.setSmallIcon(notification.icon)
                 .setWhen(notification.when)

@@ -22,9 +22,9 @@ class PanicoServiceCoroutine(
      */
     @JvmField var ok: Boolean = false
 
-    override fun invokeFromScope(o: Any?, o1: Any?): Any? {
-        val scope = o as CoroutineScope?
-        val continuation = o1 as Continuation?
+    override fun invokeFromScope(receiver: Any?, completion: Any?): Any? {
+        val scope = receiver as CoroutineScope?
+        val continuation = completion as Continuation?
         return when (tag.toInt()) {
             0 -> (create(continuation, scope) as PanicoServiceCoroutine).invokeSuspend(EventHolder.UNIT)
             else -> (create(continuation, scope) as PanicoServiceCoroutine).invokeSuspend(EventHolder.UNIT)

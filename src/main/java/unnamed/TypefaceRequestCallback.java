@@ -33,7 +33,7 @@ public final class TypefaceRequestCallback extends ResourcesCompat.FontCallback 
     public final void onFontRetrieved(Typeface typeface) {
         int weight;
         // On API 28+ apply the requested weight; bit 2 of the style marks italic
-        if (Build.VERSION.SDK_INT >= 28 && (weight = this.weight) != -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (weight = this.weight) != -1) {
             typeface = Typeface.create(typeface, weight, (this.style & 2) != 0);
         }
         TypefaceRequest typefaceRequest = this.typefaceRequest;

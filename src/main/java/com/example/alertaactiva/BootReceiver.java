@@ -24,7 +24,7 @@ public final class BootReceiver extends BroadcastReceiver {
                 // without one anyway.
                 if (string != null && !StringUtils.isBlank(string)) {
                     Intent intent2 = new Intent(context, ConexionService.class);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceStarter.startForegroundService(context, intent2);
                     } else {
                         context.startService(intent2);

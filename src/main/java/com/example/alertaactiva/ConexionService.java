@@ -36,7 +36,7 @@ public final class ConexionService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object systemService = getSystemService("notification");
             NotificationManager notificationManager = (NotificationManager) systemService;
             // Created only once. An existing channel is left as it is, because Android keeps a
@@ -52,7 +52,7 @@ public final class ConexionService extends Service {
             }
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, "canal_conexion");
         } else {
             builder = new Notification.Builder(this);
@@ -61,7 +61,7 @@ public final class ConexionService extends Service {
         // startForegroundService must call startForeground promptly, even if it then stops.
         Notification.Builder ongoing = builder.setSmallIcon(R.drawable.ic_notif).setContentTitle("Alerta Activa").setContentText("Conexión activa con la Central de Monitoreo").setOngoing(true);
         Notification build = ongoing.build();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundHelper.startForeground(this, build);
         } else {
             // 9001 is the notification id this service uses below API 29.

@@ -442,7 +442,7 @@ public final class MainActivity extends BaseCompatActivity {
         i.putExtra("tipo_alerta", tipoSolicitado);
         i.putExtra("mensaje_alerta", mensaje);
         // API 26+ requires starting as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26) ServiceStarter.startForegroundService(this, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ServiceStarter.startForegroundService(this, i);
         else startService(i);
         // Evita doble pulsación mientras el servicio obtiene el GPS; se rehabilita a los 5 s.
         btnPanico.setEnabled(false);
@@ -641,7 +641,7 @@ public final class MainActivity extends BaseCompatActivity {
         }
 
         // 2) Android 13+: pedir permiso para notificaciones
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && PermissionHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 102);
         }
@@ -1344,7 +1344,7 @@ public final class MainActivity extends BaseCompatActivity {
             if (sesionRevocadaReceiver == null) {
                 sesionRevocadaReceiver = new AppBroadcastReceiver(this, (byte) 1);
                 IntentFilter filter = new IntentFilter("com.example.alertaactiva.SESION_REVOCADA");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ContextHelper.registerReceiverCompat(this, sesionRevocadaReceiver, filter);
                 } else {
                     registerReceiver(sesionRevocadaReceiver, filter);
@@ -1354,7 +1354,7 @@ public final class MainActivity extends BaseCompatActivity {
             if (alertaNuevaReceiver == null) {
                 alertaNuevaReceiver = new AppBroadcastReceiver(this, (byte) 0);
                 IntentFilter filter = new IntentFilter("com.example.alertaactiva.ALERTA_NUEVA");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ContextHelper.registerReceiverCompat(this, alertaNuevaReceiver, filter);
                 } else {
                     registerReceiver(alertaNuevaReceiver, filter);
@@ -1421,7 +1421,7 @@ public final class MainActivity extends BaseCompatActivity {
 
             if (algunoConcedido) {
                 // Segundo plano solo después de conceder la ubicación en primer plano.
-                if (Build.VERSION.SDK_INT >= 29
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         && PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.ACCESS_BACKGROUND_LOCATION }, 101);
                 }
@@ -1563,10 +1563,10 @@ public final class MainActivity extends BaseCompatActivity {
 
     public final void applyWindowInsets(int statusBarTop, int bottomInset) {
         View headerView = findViewById(R.id.tvTituloHeader);
-        ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) headerView.getLayoutParams();
+        ViewGroup.MarginLayoutParams headerParams = (ViewGroup.MarginLayoutParams) headerView.getLayoutParams();
         int safeAreaTop = Math.max(statusBarTop, getStatusBarHeight());
-        lp3.topMargin = dpToPx(8) + safeAreaTop;
-        headerView.setLayoutParams(lp3);
+        headerParams.topMargin = dpToPx(8) + safeAreaTop;
+        headerView.setLayoutParams(headerParams);
 
         View loginHeader = findViewById(R.id.loginHeader);
         int paddingLeft = loginHeader.getPaddingLeft();
@@ -1622,7 +1622,7 @@ public final class MainActivity extends BaseCompatActivity {
             PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 100);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(this, new String[]{ Manifest.permission.ACCESS_BACKGROUND_LOCATION }, 101);
             }

@@ -29,7 +29,7 @@ public final class PanicoWidgetProvider extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.widgetSub, context.getString(armed ? R.string.widget_panico_armado_sub : R.string.widget_panico_sub));
         Intent action = armed ? new Intent(context, (Class<?>) PanicoAlertaService.class).setAction("PREGUNTAR_PANICO") : new Intent(context, (Class<?>) PanicoWidgetProvider.class).setAction("com.example.alertaactiva.WIDGET_ARMAR").putExtra("widget_id", widgetId);
         action.getClass();
-        PendingIntent pendingIntent = armed ? PendingIntents.forService(context, action) : PendingIntent.getBroadcast(context, widgetId, action, 201326592);
+        PendingIntent pendingIntent = armed ? PendingIntents.forService(context, action) : PendingIntent.getBroadcast(context, widgetId, action, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.getClass();
         remoteViews.setOnClickPendingIntent(R.id.widgetRoot, pendingIntent);
         appWidgetManager.updateAppWidget(widgetId, remoteViews);
@@ -54,7 +54,7 @@ public final class PanicoWidgetProvider extends AppWidgetProvider {
                 updateWidget(context, instance, intExtra);
                 // When the window ends the widget is drawn again, unarmed.
                 Intent redraw = new Intent(context, PanicoWidgetProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{intExtra});
-                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME, armadoHasta, PendingIntent.getBroadcast(context, intExtra, redraw, 201326592));
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME, armadoHasta, PendingIntent.getBroadcast(context, intExtra, redraw, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }

@@ -21,7 +21,7 @@ public final class PuntoUbicacionReceiver extends BroadcastReceiver {
         action.getClass();
         try {
             // From API 26 a background app must start the service as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceStarter.startForegroundService(context, action);
             } else {
                 context.startService(action);
