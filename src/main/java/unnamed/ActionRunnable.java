@@ -32,7 +32,7 @@ public final class ActionRunnable implements Runnable {
                 SheetSettleScheduler scheduler = (SheetSettleScheduler) this.target;
                 scheduler.runnablePosted = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) scheduler.sheetBehavior;
-                View sheet = behavior.p != null ? behavior.p.get() : null;
+                View sheet = behavior.viewRef != null ? behavior.viewRef.get() : null;
                 if (sheet != null) {
                     behavior.settleToState(sheet, scheduler.pendingOffset);
                 }

@@ -22,9 +22,9 @@ public final class BehaviorRunnable implements Runnable {
         SheetSettleScheduler scheduler = this.scheduler;
         scheduler.runnablePosted = false;
         BottomSheetBehavior behavior = (BottomSheetBehavior) scheduler.sheetBehavior;
-        View sheet = behavior.U != null ? behavior.U.get() : null;
+        View sheet = behavior.viewRef != null ? behavior.viewRef.get() : null;
         if (sheet != null) {
-            behavior.E(sheet, scheduler.pendingOffset, false);
+            behavior.startSettling(sheet, scheduler.pendingOffset, false);
         }
     }
 }

@@ -38,28 +38,28 @@ public final class SheetSettleScheduler {
         switch (this.kind) {
             case 0:
                 LayoutBehavior bottomBehavior = this.sheetBehavior;
-                if (((BottomSheetBehavior) bottomBehavior).U != null && ((BottomSheetBehavior) bottomBehavior).U.get() != null) {
+                if (((BottomSheetBehavior) bottomBehavior).viewRef != null && ((BottomSheetBehavior) bottomBehavior).viewRef.get() != null) {
                     // Set before the posting check, so calls made before the runnable runs only
                     // replace the offset.
                     this.pendingOffset = offset;
                     if (!this.runnablePosted) {
                         // Reading the helper's map initializes its static state before posting
                         WeakHashMap viewMap = ViewCompatHelper.viewMap;
-                        ((View) ((BottomSheetBehavior) bottomBehavior).U.get()).postOnAnimation((BehaviorRunnable) this.settleRunnable);
+                        ((View) ((BottomSheetBehavior) bottomBehavior).viewRef.get()).postOnAnimation((BehaviorRunnable) this.settleRunnable);
                         this.runnablePosted = true;
                     }
                 }
                 break;
             default:
                 LayoutBehavior sideBehavior = this.sheetBehavior;
-                if (((SideSheetBehavior) sideBehavior).p != null && ((SideSheetBehavior) sideBehavior).p.get() != null) {
+                if (((SideSheetBehavior) sideBehavior).viewRef != null && ((SideSheetBehavior) sideBehavior).viewRef.get() != null) {
                     // As with the bottom sheet, the offset is stored first, and a second post is
                     // skipped while one is outstanding.
                     this.pendingOffset = offset;
                     if (!this.runnablePosted) {
                         // Reading the helper's map initializes its static state before posting
                         WeakHashMap viewMap = ViewCompatHelper.viewMap;
-                        ((View) ((SideSheetBehavior) sideBehavior).p.get()).postOnAnimation((ActionRunnable) this.settleRunnable);
+                        ((View) ((SideSheetBehavior) sideBehavior).viewRef.get()).postOnAnimation((ActionRunnable) this.settleRunnable);
                         this.runnablePosted = true;
                     }
                 }

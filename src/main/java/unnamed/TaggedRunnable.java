@@ -43,7 +43,7 @@ public final class TaggedRunnable implements Runnable {
         return;
       }
       case 1: {
-        ((BottomSheetBehavior) payload).E((View) object, code, false);
+        ((BottomSheetBehavior) payload).startSettling((View) object, code, false);
         return;
       }
       case 2: {

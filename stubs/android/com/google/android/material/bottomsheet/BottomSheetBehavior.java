@@ -12,11 +12,11 @@ public class BottomSheetBehavior extends LayoutBehavior {
     public static final int STATE_HIDDEN = 5;
 
     /** The sheet view. */
-    public WeakReference<View> U;
+    public WeakReference<View> viewRef;
     public int peekHeight;
 
     /** Moves the sheet to where state puts it: fully shown, showing peekHeight, or below its bottom edge. */
-    public void E(View child, int state, boolean isReleasingView) {
+    public void startSettling(View child, int state, boolean isReleasingView) {
         float offset;
         if (state == STATE_EXPANDED) {
             offset = 0f;

@@ -11,7 +11,7 @@ public class SideSheetBehavior extends LayoutBehavior {
     public static final int STATE_EXPANDED = 3;
 
     /** The sheet view. */
-    public WeakReference<View> p;
+    public WeakReference<View> viewRef;
 
     /** Moves the sheet to where state puts it: fully shown, or past its parent's right edge. */
     public void settleToState(View child, int state) {
