@@ -54,7 +54,7 @@ public final class MapWebViewClient extends WebViewClient {
             }
             // setDatos must exist on the page by now, which is why this runs only after the load
             // finishes.
-            webView2.evaluateJavascript(StringUtils2.concat("window.setDatos(", escapedJson, ")"), new JsResultCallback((byte) 0));
+            webView2.evaluateJavascript(StringUtils.concat("window.setDatos(", escapedJson, ")"), new JsResultCallback((byte) 0));
             Handler handler = mapaAlertaActivity.handler;
             DelayedMapTask delayedTask = new DelayedMapTask(mapaAlertaActivity, (byte) 0);
             // Runs the delayed map task 9000 ms after the page finishes.

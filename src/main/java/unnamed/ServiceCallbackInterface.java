@@ -8,5 +8,5 @@ import android.os.IInterface;
 public interface ServiceCallbackInterface extends IInterface {
     void disconnect();
 
-    void registerCallback(ServiceCallback2 serviceCallback);
+    void registerCallback(ServiceCallback serviceCallback);
 }

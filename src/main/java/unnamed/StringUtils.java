@@ -63,4 +63,8 @@ public final class StringUtils {
         int colon = resourceName.indexOf(':');
         return colon < 0 ? resourceName : resourceName.substring(colon + 1);
     }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
 }

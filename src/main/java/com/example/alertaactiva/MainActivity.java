@@ -124,7 +124,6 @@ import unnamed.SettingsClickListener;
 import unnamed.SkipPermissionListener;
 import unnamed.StringHelper;
 import unnamed.StringUtils;
-import unnamed.StringUtils2;
 import unnamed.SystemBarsHelper;
 import unnamed.UserSessionViewModel;
 import unnamed.ViewCompatHelper;
@@ -856,7 +855,7 @@ public final class MainActivity extends BaseCompatActivity {
 
                 String fecha = ultimaAtendida != null ? formatRelativeTime(ultimaAtendida.getTimestamp()) : "";
                 if (!StringUtils.isBlank(fecha)) {
-                    String combined = StringUtils2.concat(base, "\n\nÚLTIMA ATENDIDA: ", fecha);
+                    String combined = StringUtils.concat(base, "\n\nÚLTIMA ATENDIDA: ", fecha);
                     SpannableString spannable = new SpannableString(combined);
                     // The +2 skips the two newlines, so only the "ÚLTIMA ATENDIDA: …" part is
                     // shrunk to 85%. For example, "NO HAY ALERTAS PENDIENTES" has length 25, so
@@ -966,7 +965,7 @@ public final class MainActivity extends BaseCompatActivity {
             // ignoring case.
             if (puestoServicio != null && !StringUtils.isBlank(puestoServicio)
                     && !puestoServicio.equalsIgnoreCase(a.getUsuario())) {
-                agentText = StringUtils2.concat(agentText, " · ", puestoServicio);
+                agentText = StringUtils.concat(agentText, " · ", puestoServicio);
             }
             ag.setText(agentText);
             ag.setTextColor(colorSub);

@@ -3,5 +3,5 @@ package unnamed;
 import android.os.IInterface;
 
 /** The binder callback that ServiceCallbackInterface.registerCallback takes. */
-public interface ServiceCallback2 extends IInterface {
+public interface ServiceCallback extends IInterface {
 }
