@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.util.Log;
+import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public final class MainUiUpdater implements ResultHandler {
                     ArrayList arrayList2 = new ArrayList(list.size());
                     Iterator tabIterator = list.iterator();
                     while (tabIterator.hasNext()) {
-                        arrayList2.add(Integer.valueOf(((Number) ((LocationPair) tabIterator.next()).first).intValue()));
+                        arrayList2.add(Integer.valueOf(((Number) ((Pair) tabIterator.next()).first).intValue()));
                     }
                     // Rebuild the pages only when the visible tabs changed, keeping the current tab selected
                     if (!arrayList.equals(arrayList2)) {
@@ -236,7 +237,7 @@ public final class MainUiUpdater implements ResultHandler {
                         }
                         // The current tab is remembered by id, not position, because setupPages
                         // can shift positions. An out-of-range position falls back to navInicio.
-                        LocationPair currentTab = (LocationPair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
+                        Pair currentTab = (Pair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
                         int tabId = currentTab != null ? ((Number) currentTab.first).intValue() : R.id.navInicio;
                         mainActivity3.setupPages();
                         int tabIndex = mainActivity3.indexOfTabId(tabId);
@@ -251,7 +252,7 @@ public final class MainUiUpdater implements ResultHandler {
                             // Passing false switches pages without the scroll animation.
                             viewPager2.setCurrentItem(tabIndex, false);
                         } else {
-                            LocationPair shownTab = (LocationPair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
+                            Pair shownTab = (Pair) ListUtils.getOrNull(list, viewPager.getCurrentItem());
                             if (shownTab != null) {
                                 mainActivity3.bottomNav.setSelectedItemId(((Number) shownTab.first).intValue());
                             }
@@ -460,7 +461,7 @@ public final class MainUiUpdater implements ResultHandler {
                     // inbox tab showing, every listed id is at most the stored one, so the badge
                     // drops to zero. Example: ids 5, 9 and null with 7 stored leave 9 stored and
                     // no badge. On any other tab the 7 stays and the badge shows 1.
-                    LocationPair currentTab = (LocationPair) ListUtils.getOrNull(mainActivity9.tabItems, viewPager3.getCurrentItem());
+                    Pair currentTab = (Pair) ListUtils.getOrNull(mainActivity9.tabItems, viewPager3.getCurrentItem());
                     if (currentTab != null && ((Number) currentTab.first).intValue() == R.id.navBandeja) {
                         list3.getClass();
                         Iterable iterable2 = (Iterable) list3;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.alertaactiva.MainActivity;
@@ -24,7 +26,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public final void onPageSelected(int position) {
         MainActivity mainActivity = this.activity;
-        LocationPair tab = (LocationPair) ListUtils.getOrNull(mainActivity.tabItems, position);
+        Pair tab = (Pair) ListUtils.getOrNull(mainActivity.tabItems, position);
         if (tab == null) {
             return;
         }

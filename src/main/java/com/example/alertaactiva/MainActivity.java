@@ -24,6 +24,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,7 +95,6 @@ import unnamed.LifecycleState;
 import unnamed.LifecycleTracker;
 import unnamed.ListUtils;
 import unnamed.LiveDataObserver;
-import unnamed.LocationPair;
 import unnamed.LogoutCallback;
 import unnamed.MainRunnable;
 import unnamed.MainUiUpdater;
@@ -198,7 +198,7 @@ public final class MainActivity extends BaseCompatActivity {
     public UserSessionViewModel viewModel;
 
     // ---------- Estado UI
-    public final ArrayList<LocationPair> chipsFiltro = new ArrayList<>();
+    public final ArrayList<Pair> chipsFiltro = new ArrayList<>();
     public String tipoFilterActual;
     /**
      * Starts as an empty list and is never null, so renderAlerts can iterate it before the first
@@ -217,7 +217,7 @@ public final class MainActivity extends BaseCompatActivity {
      * Last bottom inset applied, never negative. applyBottomInset adds it to the pager margin.
      */
     public int bottomInsetPx;
-    public final ArrayList<LocationPair> tabItems = new ArrayList<>();
+    public final ArrayList<Pair> tabItems = new ArrayList<>();
     public AppBroadcastReceiver sesionRevocadaReceiver;
     public final LazyValue pageBinder = new LazyValue(new BoundSupplier(this, (byte) 1));
 
@@ -397,18 +397,18 @@ public final class MainActivity extends BaseCompatActivity {
 
     public final void setupPages() {
         // El orden y la visibilidad dependen de los permisos del rol.
-        ArrayList<LocationPair> orden = new ArrayList<>();
+        ArrayList<Pair> orden = new ArrayList<>();
         // Tab order is fixed: Inicio first, then Alertas if the role can see alerts, Notificar if
         // the role is listed in notifyRoles, and Bandeja last. indexOfTabId and onResume depend on
         // tabItems following this order.
-        orden.add(new LocationPair(R.id.navInicio, inicioPage));
-        if (viewModel.hasAdminRole()) orden.add(new LocationPair(R.id.navAlertas, alertasPage));
+        orden.add(new Pair(R.id.navInicio, inicioPage));
+        if (viewModel.hasAdminRole()) orden.add(new Pair(R.id.navAlertas, alertasPage));
         // A missing role hides Notificar.
         String rol = viewModel.prefs.getString("rol", null);
         if (rol != null && viewModel.adminRoles.contains(rol)) {
-            orden.add(new LocationPair(R.id.navNotificar, alertarPage));
+            orden.add(new Pair(R.id.navNotificar, alertarPage));
         }
-        orden.add(new LocationPair(R.id.navBandeja, bandejaPage));
+        orden.add(new Pair(R.id.navBandeja, bandejaPage));
         tabItems.clear();
         tabItems.addAll(orden);
         // A fresh adapter is set on every call, so the pager picks up the rebuilt tabItems.
@@ -459,7 +459,7 @@ public final class MainActivity extends BaseCompatActivity {
 
     public final int indexOfTabId(int id) {
         int i = 0;
-        for (LocationPair item : tabItems) {
+        for (Pair item : tabItems) {
             if (((Number) item.first).intValue() == id) return i;
             i++;
         }
@@ -573,21 +573,21 @@ public final class MainActivity extends BaseCompatActivity {
         tvAlertasEstado = alertasPage.findViewById(R.id.tvAlertasEstado);
 
         // Chips de filtro por tipo (null = todas)
-        final LocationPair[] chipDefs = new LocationPair[]{
-                new LocationPair(null, R.id.chipTodas),
-                new LocationPair("PANICO", R.id.chipPanico),
-                new LocationPair("ALERTA", R.id.chipAlerta),
-                new LocationPair("UBICACION", R.id.chipUbicacion),
+        final Pair[] chipDefs = new Pair[]{
+                new Pair(null, R.id.chipTodas),
+                new Pair("PANICO", R.id.chipPanico),
+                new Pair("ALERTA", R.id.chipAlerta),
+                new Pair("UBICACION", R.id.chipUbicacion),
         };
         // Chip keys are the upper-case type names that renderAlerts compares against. A null key
         // means no filter is applied.
         final List chipDefList = ArrayUtils.asList(chipDefs);
         chipsFiltro.clear();
-        for (LocationPair entry : (List<LocationPair>) chipDefList) {
+        for (Pair entry : (List<Pair>) chipDefList) {
             final String key = (String) entry.first;
             final int resId = ((Number) entry.second).intValue();
             final TextView chip = (TextView) alertasPage.findViewById(resId);
-            chipsFiltro.add(new LocationPair(key, chip));
+            chipsFiltro.add(new Pair(key, chip));
             chip.setOnClickListener(new ChipClickListener(this, key, (byte) 0));
         }
         updateFilterChips();
@@ -1118,7 +1118,7 @@ public final class MainActivity extends BaseCompatActivity {
     }
 
     public final void updateFilterChips() {
-        for (LocationPair it : chipsFiltro) {
+        for (Pair it : chipsFiltro) {
             String key = (String) it.first;
             TextView v = (TextView) it.second;
             // The "Todas" chip (null key) is selected only when no filter is active.
@@ -1457,7 +1457,7 @@ public final class MainActivity extends BaseCompatActivity {
         if (pager != null) {
             // getOrNull returns null when the current index is outside tabItems, so a stale pager
             // position does nothing.
-            LocationPair cur = (LocationPair) ListUtils.getOrNull(tabItems, pager.getCurrentItem());
+            Pair cur = (Pair) ListUtils.getOrNull(tabItems, pager.getCurrentItem());
             if (cur != null && ((Number) cur.first).intValue() == R.id.navInicio) {
                 statusHandler.removeCallbacks(statusRunnable);
                 // The Inicio status refresh is rescheduled to 20 s, replacing any pending post so
@@ -1466,7 +1466,7 @@ public final class MainActivity extends BaseCompatActivity {
             }
         }
         if (pager != null) {
-            final LocationPair cur = (LocationPair) ListUtils.getOrNull(tabItems, pager.getCurrentItem());
+            final Pair cur = (Pair) ListUtils.getOrNull(tabItems, pager.getCurrentItem());
             if (cur != null && ((Number) cur.first).intValue() == R.id.navAlertas) {
                 // The Alertas page loads immediately on resume and then again after 60 s. onPause
                 // removes both posts.

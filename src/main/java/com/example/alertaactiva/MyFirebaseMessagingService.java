@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.Pair;
 
 import com.example.alertaactiva.data.RegistroTokenDispositivoRequest;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -24,7 +25,6 @@ import unnamed.ApiClient;
 import unnamed.ArrayUtils;
 import unnamed.CoroutineUtils;
 import unnamed.DelayUtils;
-import unnamed.LocationPair;
 import unnamed.NotificationAction;
 import unnamed.NotificationChannels;
 import unnamed.NotificationCompatBuilder;
@@ -78,7 +78,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PANICO gets the panic channel and sound. UBICACION goes to canal_normal_v3 with no
         // custom sound only for role SUPERVISOR_DE_OPERACIONES; other users get the ubicacion
         // channel. Every other type uses the alerta channel.
-        LocationPair channel = tipoAlerta.equals("PANICO") ? new LocationPair("canal_panico_v5", R.raw.panico) : (tipoAlerta.equals("UBICACION") && isSupervisor) ? new LocationPair("canal_normal_v3", 0) : tipoAlerta.equals("UBICACION") ? new LocationPair("canal_ubicacion_v5", R.raw.ubicacion) : new LocationPair("canal_alerta_v5", R.raw.alerta);
+        Pair channel = tipoAlerta.equals("PANICO") ? new Pair("canal_panico_v5", R.raw.panico) : (tipoAlerta.equals("UBICACION") && isSupervisor) ? new Pair("canal_normal_v3", 0) : tipoAlerta.equals("UBICACION") ? new Pair("canal_ubicacion_v5", R.raw.ubicacion) : new Pair("canal_alerta_v5", R.raw.alerta);
         String channelId = (String) channel.first;
         int soundRes = ((Number) channel.second).intValue();
         boolean isPanic = tipoAlerta.equals("PANICO");

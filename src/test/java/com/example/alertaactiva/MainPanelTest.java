@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import central.CentralServer;
-import unnamed.LocationPair;
 
 /** The main panel: tabs by role, Alertas, card actions, Notificar, Bandeja, session end, permission dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,7 +279,7 @@ public class MainPanelTest extends CentreTestSupport {
 
     private static List<Integer> tabs(MainActivity a) {
         List<Integer> ids = new ArrayList<>();
-        for (LocationPair tab : a.tabItems) ids.add(((Number) tab.first).intValue());
+        for (Pair tab : a.tabItems) ids.add(((Number) tab.first).intValue());
         return ids;
     }
 
