@@ -50,7 +50,7 @@ public final class LogoutCallback implements Callback<AppVersion> {
         }
         String notas = version.getNotas();
         AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = "Nueva versión disponible";
         params.message = "Versión " + version.getVersionName() + " disponible."
                 + (notas != null && !StringUtils.isBlank(notas) ? "\n\n" + notas : "");

@@ -728,7 +728,7 @@ public final class MainUiUpdater implements ResultHandler {
                 } else {
                     // A failure is shown in a dialog that needs an OK, not in a toast.
                     AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity10);
-                    AlertParams alertParams = (AlertParams) builder.params;
+                    AlertParams alertParams = builder.params;
                     alertParams.title = "Error al enviar alerta";
                     alertParams.message = message;
                     builder.setPositiveButton("OK", null);

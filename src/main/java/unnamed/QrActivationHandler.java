@@ -199,7 +199,7 @@ public final class QrActivationHandler implements SwipeRefreshLayout.OnRefreshLi
             String mensaje = builder.append("\n\n\u00bfVincular este equipo con estos datos?").toString();
 
             AlertDialogBuilder dialog = new AlertDialogBuilder(g);
-            AlertParams alerta = (AlertParams) dialog.params;
+            AlertParams alerta = dialog.params;
             alerta.title = "Confirmar activaci\u00f3n";
             alerta.message = mensaje;
             // Linking happens only through "Vincular"; "Cancelar" has no listener.

@@ -342,9 +342,9 @@ public final class MainActivity extends BaseCompatActivity {
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsHelper controller;
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             controller = new R11SystemBarsController(window);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             controller = new OreoSystemBarsController(window);
         } else {
             controller = new LegacySystemBarsController(window);
@@ -358,7 +358,7 @@ public final class MainActivity extends BaseCompatActivity {
         int sdkActual = Build.VERSION.SDK_INT;
         if (sdkActual >= 36) {
             Window edgeWindow = getWindow();
-            if (sdkActual >= 30) {
+            if (sdkActual >= Build.VERSION_CODES.R) {
                 WindowCompatHelper.setDecorFitsSystemWindows(edgeWindow, false);
             } else {
                 View decorView = edgeWindow.getDecorView();
@@ -698,21 +698,20 @@ public final class MainActivity extends BaseCompatActivity {
         btnUbicacion.setEnabled(true);
         Intent serviceIntent = new Intent(this, ConexionService.class);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26) {
-            if (sdk >= 26) ServiceStarter.startForegroundService(this, serviceIntent); else startService(serviceIntent);
+        if (sdk >= Build.VERSION_CODES.O) {
+            if (sdk >= Build.VERSION_CODES.O) ServiceStarter.startForegroundService(this, serviceIntent); else startService(serviceIntent);
         } else { startService(serviceIntent); }
         requestLocationPermissions();
         // Exención de optimización de batería: se pide una sola vez.
         try {
-            Object pmObj = getSystemService(Context.POWER_SERVICE);
-            PowerManager pm = (PowerManager) pmObj;
+            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // No dialog appears once the app is already exempt, or once the preference flag has
             // been set.
             if (!pm.isIgnoringBatteryOptimizations(getPackageName())) {
                 SharedPreferences prefsObj = CoroutineUtils.prefs(this);
                 if (!prefsObj.getBoolean("bateria_exencion_pedida", false)) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = "Permitir alertas en segundo plano";
                     params.message = "Para que la alerta de pánico y el GPS funcionen con la pantalla apagada, permite que la app no sea optimizada por la batería.";
                     params.cancelable = false;
@@ -735,12 +734,11 @@ public final class MainActivity extends BaseCompatActivity {
                 int sdkPerm = Build.VERSION.SDK_INT;
                 // The exact-alarm check only runs on API 31+, and only while the "asked"
                 // preference is still false.
-                if (sdkPerm >= 31 && !prefsPerm.getBoolean("alarmas_exactas_pedidas", false)) {
-                    Object amObj = getSystemService(Context.ALARM_SERVICE);
-                    AlarmManager am = (AlarmManager) amObj;
+                if (sdkPerm >= Build.VERSION_CODES.S && !prefsPerm.getBoolean("alarmas_exactas_pedidas", false)) {
+                    AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     if (!am.canScheduleExactAlarms()) {
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = "Permitir alarmas exactas";
                         params.message = "El seguimiento GPS envía un punto cada 5 minutos. Sin este permiso, Android puede retrasarlo cuando el equipo está en reposo.\n\nEn la pantalla que se abrirá, activa \"Alarmas y recordatorios\" para Alerta Activa.";
                         params.cancelable = false;
@@ -751,12 +749,11 @@ public final class MainActivity extends BaseCompatActivity {
                     }
                 }
                 // The full-screen intent check only runs on API 34+.
-                if (sdkPerm >= 34 && !prefsPerm.getBoolean("fullscreen_pedido", false)) {
-                    Object nmObj = getSystemService(Context.NOTIFICATION_SERVICE);
-                    NotificationManager nm = (NotificationManager) nmObj;
+                if (sdkPerm >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !prefsPerm.getBoolean("fullscreen_pedido", false)) {
+                    NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (!nm.canUseFullScreenIntent()) {
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = "Alerta de pánico en pantalla completa";
                         params.message = "Para que un PÁNICO encienda la pantalla aunque el equipo esté bloqueado, activa el permiso de pantalla completa para Alerta Activa.";
                         params.cancelable = false;
@@ -1314,7 +1311,7 @@ public final class MainActivity extends BaseCompatActivity {
 
         try {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = "🚨 Alerta de PÁNICO";
             params.message = "PÁNICO de " + user + ".\nAcude al apoyo de inmediato.";
             params.cancelable = true;
