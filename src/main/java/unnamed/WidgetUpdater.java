@@ -9,7 +9,7 @@ import com.example.alertaactiva.PanicoWidgetProvider;
 public final class WidgetUpdater {
     /** Disarms the panic widget and redraws every instance in its unarmed state. */
     public static void reset(Context context) {
-        context.getSharedPreferences("widget_panico_prefs", 0).edit().remove("armado_hasta").apply();
+        context.getSharedPreferences("widget_panico_prefs", Context.MODE_PRIVATE).edit().remove("armado_hasta").apply();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) {
             return;

@@ -24,7 +24,7 @@ public final class PanicoWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_panico);
         // Armed while elapsed realtime is before the stored deadline. A missing value of 0 means
         // unarmed; BootReceiver removes the deadline, which counts from the last boot.
-        boolean armed = SystemClock.elapsedRealtime() < context.getSharedPreferences("widget_panico_prefs", 0).getLong("armado_hasta", 0L);
+        boolean armed = SystemClock.elapsedRealtime() < context.getSharedPreferences("widget_panico_prefs", Context.MODE_PRIVATE).getLong("armado_hasta", 0L);
         remoteViews.setTextViewText(R.id.widgetTitulo, context.getString(armed ? R.string.widget_panico_armado : R.string.widget_panico_titulo));
         remoteViews.setTextViewText(R.id.widgetSub, context.getString(armed ? R.string.widget_panico_armado_sub : R.string.widget_panico_sub));
         Intent action = armed ? new Intent(context, (Class<?>) PanicoAlertaService.class).setAction("PREGUNTAR_PANICO") : new Intent(context, (Class<?>) PanicoWidgetProvider.class).setAction("com.example.alertaactiva.WIDGET_ARMAR").putExtra("widget_id", widgetId);
@@ -45,7 +45,7 @@ public final class PanicoWidgetProvider extends AppWidgetProvider {
             final int intExtra = intent.getIntExtra("widget_id", 0);
             // Arms for 8000 ms from now. A second tap inside that window reaches the service.
             long armadoHasta = SystemClock.elapsedRealtime() + 8000;
-            context.getSharedPreferences("widget_panico_prefs", 0).edit().putLong("armado_hasta", armadoHasta).apply();
+            context.getSharedPreferences("widget_panico_prefs", Context.MODE_PRIVATE).edit().putLong("armado_hasta", armadoHasta).apply();
             HapticUtils.vibrate(context);
             // Without a widget id the prefs are armed but no widget is redrawn.
             if (intExtra != 0) {
