@@ -65,17 +65,17 @@ interface AlertaApiService {
 
     /** This device's inbox. */
     @GET("notificaciones")
-    fun startSession(): Call<List<NotificacionEntrada>>
+    fun cargarNotificaciones(): Call<List<NotificacionEntrada>>
 
     /** Posts (users and devices) currently online. */
     @GET("usuarios/en-linea")
-    fun stopSession(): Call<List<UsuarioEnLinea>>
+    fun cargarUsuariosEnLinea(): Call<List<UsuarioEnLinea>>
 
     /** The centre's role lists. */
     @GET("roles")
-    fun statusCall(): Call<RolesResponse>
+    fun cargarRoles(): Call<RolesResponse>
 
     /** Latest app version published by the centre. */
     @GET("version")
-    fun syncCall(): Call<AppVersion>
+    fun obtenerVersion(): Call<AppVersion>
 }

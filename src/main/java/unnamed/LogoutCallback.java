@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Answer of the centre's version call (syncCall) made when the panel is shown: a newer published
+ * Answer of the centre's version call (obtenerVersion) made when the panel is shown: a newer published
  * version is offered for download.
  */
 public final class LogoutCallback implements Callback<AppVersion> {

@@ -47,7 +47,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             mainActivity.refreshHandler.postDelayed(mainActivity.refreshRunnable, 60000L);
         } else if (tabId == R.id.navBandeja) {
             // Reloading the inbox while Bandeja is shown marks its entries as seen.
-            mainActivity.viewModel.startSession();
+            mainActivity.viewModel.loadInbox();
         }
     }
 

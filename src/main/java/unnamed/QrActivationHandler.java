@@ -85,7 +85,7 @@ public final class QrActivationHandler implements SwipeRefreshLayout.OnRefreshLi
                     DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
-                viewModel.startSession();
+                viewModel.loadInbox();
                 return;
             }
             default: {
@@ -94,7 +94,7 @@ public final class QrActivationHandler implements SwipeRefreshLayout.OnRefreshLi
                     DelayUtils.throwUninitialized("viewModel");
                     throw null;
                 }
-                viewModel.stopSession();
+                viewModel.loadOnlineUsers();
                 return;
             }
         }

@@ -137,7 +137,7 @@ public final class UserSessionViewModel extends BaseViewModel {
      * reportState guards against overlapping starts. settingsState is cleared before the request
      * is sent.
      */
-    public final void startSession() {
+    public final void loadInbox() {
         LoadingState loadingState = this.reportState;
         Object nonReentrant = loadingState.data;
         if (nonReentrant == LoadingState.NOT_SET) {
@@ -149,13 +149,13 @@ public final class UserSessionViewModel extends BaseViewModel {
         loadingState.setValue(Boolean.TRUE);
         this.settingsState.setValue(null);
         this.eventHolder.getClass();
-        ApiClient.getService().startSession().enqueue(new SessionStartAction(this, (byte) 0));
+        ApiClient.getService().cargarNotificaciones().enqueue(new SessionStartAction(this, (byte) 0));
     }
 
     /**
      * cameraState guards this call. A second call is ignored while it holds TRUE.
      */
-    public final void stopSession() {
+    public final void loadOnlineUsers() {
         LoadingState loadingState = this.cameraState;
         Object nonReentrant = loadingState.data;
         if (nonReentrant == LoadingState.NOT_SET) {
@@ -166,7 +166,7 @@ public final class UserSessionViewModel extends BaseViewModel {
         }
         loadingState.setValue(Boolean.TRUE);
         this.eventHolder.getClass();
-        ApiClient.getService().stopSession().enqueue(new SessionStopAction(this, (byte) 1));
+        ApiClient.getService().cargarUsuariosEnLinea().enqueue(new SessionStopAction(this, (byte) 1));
     }
 
     /**
@@ -174,8 +174,8 @@ public final class UserSessionViewModel extends BaseViewModel {
      * too when the role can see it (MainActivity fetches the centre's role lists itself).
      */
     public final void onPanelShown() {
-        startSession();
-        stopSession();
+        loadInbox();
+        loadOnlineUsers();
         if (hasAdminRole()) {
             requestUserLoad();
         }

@@ -766,10 +766,10 @@ public final class MainActivity extends BaseCompatActivity {
                 Log.e("PERMISOS", "No se pudieron verificar los permisos críticos", e);
             }
         }
-        ApiClient.getService().statusCall().enqueue(new SessionStopAction(viewModel, (byte) 0));
+        ApiClient.getService().cargarRoles().enqueue(new SessionStopAction(viewModel, (byte) 0));
 
         try {
-            ApiClient.getService().syncCall().enqueue(new LogoutCallback(this, (byte) 19));
+            ApiClient.getService().obtenerVersion().enqueue(new LogoutCallback(this, (byte) 19));
         } catch (Throwable ignored) {}
 
         String puestoLog = viewModel.prefs.getString("puesto", null);
