@@ -699,7 +699,7 @@ public final class MainActivity extends BaseCompatActivity {
         Intent serviceIntent = new Intent(this, ConexionService.class);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.O) {
-            if (sdk >= Build.VERSION_CODES.O) ServiceStarter.startForegroundService(this, serviceIntent); else startService(serviceIntent);
+            ServiceStarter.startForegroundService(this, serviceIntent);
         } else { startService(serviceIntent); }
         requestLocationPermissions();
         // Exención de optimización de batería: se pide una sola vez.
