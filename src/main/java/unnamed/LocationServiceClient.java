@@ -69,12 +69,12 @@ public final class LocationServiceClient extends GmsClient {
         LocationManagerProxy iGoogleLocationManagerService = (LocationManagerProxy) getService();
 
         // Send the LastLocationRequest together with a callback that completes locationSource
-        LastLocationCallback rh = new LastLocationCallback(locationSource, (byte) 1);
+        LastLocationCallback callback = new LastLocationCallback(locationSource, (byte) 1);
         RemoteServiceProxy locationManagerService = iGoogleLocationManagerService;
 
         Parcel data = locationManagerService.obtainParcel();
         ParcelUtils.writeParcelable(data, lastLocationRequest);
-        ParcelUtils.writeBinder(data, rh);
+        ParcelUtils.writeBinder(data, callback);
         locationManagerService.transact(82, data);
 
       } else {
