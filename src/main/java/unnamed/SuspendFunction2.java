@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendFunction;
 
 /**
- * A hand-written coroutine body that kotlinx can launch: invoke(scope, completion) is
- * invokeFromScope(scope, completion).
+ * A hand-written coroutine body that kotlinx can launch: invoke(receiver, completion) is
+ * invokeFromScope(receiver, completion), the receiver being the coroutine scope.
  */
 public interface SuspendFunction2 extends Function2<Object, Object, Object>, SuspendFunction {
 
-    Object invokeFromScope(Object a, Object b);
+    Object invokeFromScope(Object receiver, Object completion);
 
     @Override
-    default Object invoke(Object a, Object b) {
-        return invokeFromScope(a, b);
+    default Object invoke(Object receiver, Object completion) {
+        return invokeFromScope(receiver, completion);
     }
 }
